@@ -1,0 +1,131 @@
+package com.quarelor.stickerart;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+/**
+ * Grid of favorite stickers, with no ad slots. Every entry must be an ItemObjectStickers.
+ */
+public class CustomAdapterFavorites extends RecyclerView.Adapter<CustomAdapterFavorites.MyViewHolder> {
+
+    /**
+     * Static, so all instances share the activity from the latest constructor call.
+     */
+    private static Activity activity;
+    DatabaseHandler db;
+
+    private List<Object> itemList;
+
+
+    public CustomAdapterFavorites(List<Object> itemList, Activity activity) {
+
+     this.activity = activity;
+        this.itemList = itemList;
+        db = new DatabaseHandler(this.activity);
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item, parent, false);
+            MyViewHolder viewHolder = new MyViewHolder(v);
+            return viewHolder;
+        }
+
+
+
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int listPosition) {
+
+
+            MyViewHolder holder2 = (MyViewHolder) holder;
+
+
+            final ImageView imageView = holder2.imageViewIcon;
+            final ItemObjectStickers itemView = (ItemObjectStickers) itemList.get(listPosition);
+
+            final String url = itemView.getStickerurl();
+            Glide.with(activity).load(itemView.getStickerurl())
+                    .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
+
+
+            // Tapping passes the url to the host, which must be a FavoriteStickers or the cast
+            // throws.
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+
+                    ((FavoriteStickers) activity).itemclick(url);
+
+                }
+            });
+
+            // A long press toggles the favorite in the database only. itemList is not changed, so
+            // a removed sticker stays visible until the host reloads the list.
+            imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+
+                    if (db.getfavoriteCount(url) > 0) {
+
+
+                        db.deletefavorite(url);
+
+                        Toast.makeText(activity, (activity).getString(R.string.sticker_removed), Toast.LENGTH_LONG).show();
+
+
+                    } else {
+
+
+                        db.addfavorite(url);
+                        Toast.makeText(activity, (activity).getString(R.string.sticker_added), Toast.LENGTH_LONG).show();
+
+                    }
+
+                    // Returning true consumes the long press, so no tap follows it.
+                    return true;
+                }
+            });
+
+
+
+        }
+
+
+    @Override
+    public int getItemCount() {
+        return itemList.size();
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+
+        ImageView imageViewIcon;
+
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+
+            imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
+
+
+        }
+    }
+}
