@@ -170,7 +170,7 @@ public class FavoriteStickers extends Activity {
         db = new DatabaseHandler(this);
         // With no favourites there is nothing to show. The activity finishes before any view or
         // listener is set up, and onDestroy's null checks cover that case.
-        if (db.getfavoriteCounts() == 0) {
+        if (db.getfavoriteCounts() == 0 && !(this instanceof DetailPage)) {
             Toast.makeText(FavoriteStickers.this, getString(R.string.no_favorites), Toast.LENGTH_LONG).show();
             finish();
         } else {
@@ -711,7 +711,7 @@ public class FavoriteStickers extends Activity {
             frameadd.requestLayout();
 
             myFilter = new Filter();
-            myFilter = FilterPresets.Orginal();
+            myFilter = dif.Orginal();
             matrix = new Matrix();
             // The current pan and zoom are read before the bitmap is replaced and reapplied after,
             // so showing the new picture keeps the view position.
@@ -736,6 +736,7 @@ public class FavoriteStickers extends Activity {
 
             BitmapStickerIcon Flip = new BitmapStickerIcon(drawableflip, BitmapStickerIcon.RIGHT_TOP);
             Flip.setIconEvent(new FlipHorizontallyEvent());
+            stickerView.setIcons(java.util.Arrays.asList(deleteIcon, zoomIcon, Flip));
         } catch (Exception e) {
             return;
         }

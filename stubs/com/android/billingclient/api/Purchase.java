@@ -1,0 +1,57 @@
+// Stand-in written for this project for Play Billing's Purchase: read from the purchase's JSON.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class Purchase {
+    private final String originalJson, signature;
+    private final JSONObject json;
+
+    public Purchase(String originalJson, String signature) throws JSONException {
+        this.originalJson = originalJson;
+        this.signature = signature;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getOrderId() {
+        return json.optString("orderId");
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("purchaseToken");
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public static class PurchasesResult {
+        private final int responseCode;
+        private final List<Purchase> purchasesList;
+
+        public PurchasesResult(@BillingClient.BillingResponse int responseCode, List<Purchase> purchasesList) {
+            this.responseCode = responseCode;
+            this.purchasesList = purchasesList;
+        }
+
+        @BillingClient.BillingResponse
+        public int getResponseCode() {
+            return responseCode;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for DeleteIconEvent of the com.xiaopo.flying.sticker library, written for this
+ * project (not the library's code): releasing the icon removes the current sticker.
+ */
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class DeleteIconEvent implements StickerIconEvent {
+    @Override
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.removeCurrentSticker();
+    }
+}
