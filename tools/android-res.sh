@@ -2,10 +2,10 @@
 # Build step (called by the pom): unpacks the support library AARs that Maven copied to target/aars,
 # puts their classes into target/classes (Maven puts no AAR on a class path), and makes R with Debian's aapt
 # from src/main/res and the AARs' res: the app's R and each library's R (--extra-packages), and the
-# resource apk that Robolectric loads (target/resources.ap_).
+# resource apk that Robolectric loads (resources.ap_). Argument: the build folder (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r"
 res=() pkgs=()
