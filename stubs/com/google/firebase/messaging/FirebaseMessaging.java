@@ -24,9 +24,4 @@ public class FirebaseMessaging {
         topics.remove(topic);
         Log.i("FirebaseMessaging", "unsubscribed from " + topic);
     }
-
-    /** The topics subscribed to now. */
-    public Set<String> getTopics() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(topics));
-    }
 }

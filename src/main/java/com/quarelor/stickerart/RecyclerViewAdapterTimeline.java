@@ -96,6 +96,8 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
             likecount.setText(iitemList.getLikecount()+" Like");
         else if (!iitemList.getLikecount().equals("0"))
             likecount.setText(iitemList.getLikecount()+" Likes");
+        else
+            likecount.setText("");
 
 
 

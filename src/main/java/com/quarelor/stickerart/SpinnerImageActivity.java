@@ -415,7 +415,7 @@ public class SpinnerImageActivity extends Activity {
                 toasttxt.setVisibility(View.VISIBLE);
                 dotsTextView.setVisibility(View.VISIBLE);
                 dotsTextView.showAndPlay();
-                exposurevalue = 16;
+                exposurevalue = 17;
                 if (obj != null) {
                     obj.cancel(true);
                 }

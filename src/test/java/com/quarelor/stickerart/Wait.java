@@ -12,11 +12,11 @@ final class Wait {
     }
 
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
+        // Rounds, not the clock: this package is instrumented, so System.currentTimeMillis() is Robolectric's.
+        for (int round = 0; ; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (round > 1000) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,0 +1,62 @@
+package com.quarelor.stickerart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the wall and profile tests: start a screen, pick a photo, read a row, ask the server. */
+final class UserFlow {
+    static final String SHOP = "http://203.0.113.10";
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Answers the gallery request the activity started with a PNG file (Robolectric reads any as 100x100). */
+    static void pick(Activity a) throws Exception {
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        File f = File.createTempFile("pick", ".png");
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The row shown at pos, scrolled into view. */
+    static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static JSONArray data(String path) throws Exception {
+        try (InputStream in = new URL(SHOP + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data");
+        }
+    }
+}
