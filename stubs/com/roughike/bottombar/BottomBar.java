@@ -61,10 +61,6 @@ public class BottomBar extends LinearLayout {
         }
     }
 
-    public int getCurrentTabId() {
-        return selectedId;
-    }
-
     private void select(int tabId) {
         selectedId = tabId;
         for (int i = 0; i < getChildCount(); i++) {

@@ -34,7 +34,6 @@ public class BillingClient {
     }
 
     private final PurchasesUpdatedListener listener;
-    private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -45,16 +44,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
         stateListener.onBillingSetupFinished(BillingResponse.OK);
     }
 
     public void endConnection() {
-        ready = false;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public Purchase.PurchasesResult queryPurchases(@SkuType String skuType) {

@@ -17,10 +17,6 @@ public class BillingFlowParams {
         return sku;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static class Builder {
         private String sku, skuType;
 

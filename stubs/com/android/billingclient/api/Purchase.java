@@ -16,26 +16,6 @@ public class Purchase {
         this.json = new JSONObject(originalJson);
     }
 
-    public String getSku() {
-        return json.optString("productId");
-    }
-
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
     public static class PurchasesResult {
         private final int responseCode;
         private final List<Purchase> purchasesList;

@@ -53,10 +53,6 @@ public class CrystalSeekbar extends View {
         invalidate();
     }
 
-    public Number getSelectedMinValue() {
-        return value;
-    }
-
     public void setOnSeekbarChangeListener(OnSeekbarChangeListener listener) {
         changeListener = listener;
     }

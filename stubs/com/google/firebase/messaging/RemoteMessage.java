@@ -1,11 +1,8 @@
 // Stand-in written for this project for Firebase Messaging's RemoteMessage, read from an intent's
-// extras: "from", data pairs, and the notification's "gcm.notification.title"/"gcm.notification.body".
+// extras: "from" and the notification's "gcm.notification.title"/"gcm.notification.body".
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public final class RemoteMessage {
     private final Bundle extras;
@@ -16,18 +13,6 @@ public final class RemoteMessage {
 
     public String getFrom() {
         return extras.getString("from");
-    }
-
-    /** Extras other than "from" and the "gcm."/"google." keys, as strings. */
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : extras.keySet()) {
-            Object value = extras.get(key);
-            if (!key.equals("from") && !key.startsWith("gcm.") && !key.startsWith("google.") && value != null) {
-                data.put(key, value.toString());
-            }
-        }
-        return data;
     }
 
     /** The notification part, or null when the message has none. */
@@ -42,10 +27,6 @@ public final class RemoteMessage {
         Notification(String title, String body) {
             this.title = title;
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {
