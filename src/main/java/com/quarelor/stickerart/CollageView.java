@@ -34,28 +34,35 @@ public class CollageView extends AppCompatActivity {
     ImageView watermark;
     View board;
 
+    /**
+     * The title bar of the screens added beside the first commit's: the custom titleview with the
+     * back button, and the status bar colour as the other screens set it.
+     */
+    static void titlebar(AppCompatActivity a, String text) {
+        a.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        a.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        a.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        a.getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
+        a.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        View v = LayoutInflater.from(a).inflate(R.layout.titleview, null);
+        TextView title = (TextView) v.findViewById(R.id.title);
+        title.setTypeface(Typeface.createFromAsset(a.getAssets(), "GreatVibes.otf"));
+        title.setText(text);
+        a.getSupportActionBar().setCustomView(v);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = a.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor("#ac975e"));
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage_view);
 
-        getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.title);
-        title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
-        title.setText(getString(R.string.collage));
-        getSupportActionBar().setCustomView(v);
-
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#ac975e"));
-        }
+        titlebar(this, getString(R.string.collage));
 
         // The board is a square as wide as the screen, split 2 x 2.
         board = findViewById(R.id.board);

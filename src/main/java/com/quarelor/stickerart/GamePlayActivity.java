@@ -1,13 +1,10 @@
 package com.quarelor.stickerart;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
@@ -31,16 +28,7 @@ public class GamePlayActivity extends AppCompatActivity implements PurchasesUpda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_play);
-        getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.title);
-        title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
-        title.setText(getString(R.string.purchase_menu));
-        getSupportActionBar().setCustomView(v);
+        CollageView.titlebar(this, getString(R.string.purchase_menu));
 
         mBillingClient = BillingClient.newBuilder(this).setListener(this).build();
         mBillingClient.startConnection(new BillingClientStateListener() {

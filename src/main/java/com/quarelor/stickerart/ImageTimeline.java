@@ -3,22 +3,15 @@ package com.quarelor.stickerart;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -53,23 +46,7 @@ public class ImageTimeline extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_timeline);
 
-        getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.title);
-        title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
-        title.setText(getString(R.string.wall));
-        getSupportActionBar().setCustomView(v);
-
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#ac975e"));
-        }
+        CollageView.titlebar(this, getString(R.string.wall));
 
         findViewById(R.id.buttonFloat).setOnClickListener(new View.OnClickListener() {
             @Override

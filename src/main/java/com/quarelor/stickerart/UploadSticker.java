@@ -2,20 +2,13 @@ package com.quarelor.stickerart;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class UploadSticker extends AppCompatActivity {
@@ -29,23 +22,7 @@ public class UploadSticker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_sticker);
 
-        getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        View v = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.title);
-        title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
-        title.setText(getString(R.string.upload_sticker));
-        getSupportActionBar().setCustomView(v);
-
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor("#ac975e"));
-        }
+        CollageView.titlebar(this, getString(R.string.upload_sticker));
 
         image = (ImageView) findViewById(R.id.image);
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
