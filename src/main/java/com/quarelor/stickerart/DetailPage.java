@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -269,6 +270,7 @@ public class DetailPage extends FavoriteStickers {
             searchdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             searchdialog.setContentView(list);
             searchdialog.show();
+            searchdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -192,7 +193,8 @@ public class DetailPageTest {
         Dialog found = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) ((ViewGroup) found.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getAdapter().getItemCount());
-        View rose = item(list, 0).findViewById(R.id.image);
+        ImageView rose = item(list, 0).findViewById(R.id.image);
+        Wait.until(() -> rose.getDrawable() != null);
         rose.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.favorite).performClick();
         assertEquals(1, new DatabaseHandler(a).getfavoriteCount(ROSE));
