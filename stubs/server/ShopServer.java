@@ -1,6 +1,7 @@
 /*
- * ShopServer: a stand-in for the app's sticker shop server (http://203.0.113.10) and for the frame-art hosts
- * (https://frames.example, https://expo-frames.example, https://expo-images.example), written for this project
+ * ShopServer: a stand-in for the app's sticker shop server (http://203.0.113.10), the frame-art hosts
+ * (https://frames.example, https://expo-frames.example, https://expo-images.example) and the settings banner's
+ * image host (https://storage.googleapis.com), written for this project
  * and run for the tests and by the start command. JDK only, one file; seeded from the plain text files in its
  * data folder and kept in memory (likes, reports, deletions, uploads and sign-ins change it while it runs).
  * Images are placeholder PNGs drawn on request: one solid shape each, frames a coloured border round a clear middle.
@@ -73,7 +74,7 @@ public class ShopServer {
                 "-alias", "shop", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12",
                 "-keystore", ksf.getPath(), "-storepass", "changeit", "-keypass", "changeit",
                 "-dname", "CN=frames.example", "-validity", "5", "-ext",
-                "SAN=dns:frames.example,dns:expo-frames.example,dns:expo-images.example,dns:localhost,ip:127.0.0.1")
+                "SAN=dns:frames.example,dns:expo-frames.example,dns:expo-images.example,dns:storage.googleapis.com,dns:localhost,ip:127.0.0.1")
                 .redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
         if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);

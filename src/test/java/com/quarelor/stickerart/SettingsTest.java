@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -27,7 +28,7 @@ public class SettingsTest {
     @Test
     public void settingsShowsStateAndOpensEachCard() {
         pref.edit().putString("lang", "de").putString("noti", "ON").commit();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        start();
         assertEquals("Deutsch", text(R.id.ln));
         assertEquals(settings.getString(R.string.on), text(R.id.notif));
         settings.findViewById(R.id.card_view8).performClick();
@@ -52,7 +53,7 @@ public class SettingsTest {
     @Test
     public void consentCardDisagreeCountsOnlyInEu() {
         pref.edit().putInt("termsaccept", 1).putString("region", "IN").commit();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        start();
         consent(R.id.dialogb4);
         assertEquals(1, pref.getInt("termsaccept", 0));
         pref.edit().putString("region", "EU").commit();
@@ -60,6 +61,16 @@ public class SettingsTest {
         assertEquals(2, pref.getInt("termsaccept", 0));
         consent(R.id.dialogb1);
         assertEquals(1, pref.getInt("termsaccept", 0));
+    }
+
+    /**
+     * Opens Settings and waits until the promo banner has its picture. Every test waits: Glide outlives a test, and a
+     * load still running when one ends would never be delivered, so the next test's load of the same image would hang.
+     */
+    private void start() {
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ImageView promo = settings.findViewById(R.id.promoimage);
+        Wait.until(() -> promo.getDrawable() != null);
     }
 
     private void consent(int button) {
