@@ -17,10 +17,6 @@ public class BottomBar extends LinearLayout {
     private int selectedId = View.NO_ID;
     private OnTabSelectListener listener;
 
-    public BottomBar(Context context) {
-        this(context, null);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,12 +1,11 @@
-// Stand-in written for this project for Play Billing's BillingFlowParams: which SKU of which type to buy.
+// Stand-in written for this project for Play Billing's BillingFlowParams: which SKU to buy.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private final String sku, skuType;
+    private final String sku;
 
-    private BillingFlowParams(String sku, String skuType) {
+    private BillingFlowParams(String sku) {
         this.sku = sku;
-        this.skuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -18,7 +17,7 @@ public class BillingFlowParams {
     }
 
     public static class Builder {
-        private String sku, skuType;
+        private String sku;
 
         public Builder setSku(String sku) {
             this.sku = sku;
@@ -26,12 +25,11 @@ public class BillingFlowParams {
         }
 
         public Builder setType(@BillingClient.SkuType String type) {
-            this.skuType = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(sku, skuType);
+            return new BillingFlowParams(sku);
         }
     }
 }

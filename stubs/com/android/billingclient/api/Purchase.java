@@ -1,4 +1,4 @@
-// Stand-in written for this project for Play Billing's Purchase: read from the purchase's JSON.
+// Stand-in written for this project for Play Billing's Purchase, made from the purchase's JSON.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -7,13 +7,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 public class Purchase {
-    private final String originalJson, signature;
-    private final JSONObject json;
-
     public Purchase(String originalJson, String signature) throws JSONException {
-        this.originalJson = originalJson;
-        this.signature = signature;
-        this.json = new JSONObject(originalJson);
+        new JSONObject(originalJson);
     }
 
     public static class PurchasesResult {

@@ -22,16 +22,8 @@ public class CrystalSeekbar extends View {
     private OnSeekbarChangeListener changeListener;
     private OnSeekbarFinalValueListener finalValueListener;
 
-    public CrystalSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CrystalSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CrystalSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         thumbRadius = 10 * density;
         barHeight = 4 * density;

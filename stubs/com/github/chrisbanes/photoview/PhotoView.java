@@ -8,7 +8,6 @@ package com.github.chrisbanes.photoview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -16,16 +15,8 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
     private PhotoViewAttacher attacher;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
         getAttacher().update();
     }
@@ -53,12 +44,6 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        getAttacher().update();
-    }
-
-    @Override
-    public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
         getAttacher().update();
     }
 

@@ -18,14 +18,13 @@ public final class RemoteMessage {
     /** The notification part, or null when the message has none. */
     public Notification getNotification() {
         String title = extras.getString("gcm.notification.title"), body = extras.getString("gcm.notification.body");
-        return title == null && body == null ? null : new Notification(title, body);
+        return title == null && body == null ? null : new Notification(body);
     }
 
     public static class Notification {
-        private final String title, body;
+        private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
         }
 

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 public class BitmapStickerIcon {
     public static final int LEFT_TOP = 0;
     public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
     public static final int RIGHT_BOTTOM = 3;
 
     private final Drawable drawable;

@@ -11,16 +11,8 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
  */
 public class CrystalOtippo extends CrystalSeekbar {
 
-    public CrystalOtippo(Context context) {
-        this(context, null);
-    }
-
     public CrystalOtippo(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CrystalOtippo(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setMinValue(0f);
         setMaxValue(1f);
         setMinStartValue(1f);

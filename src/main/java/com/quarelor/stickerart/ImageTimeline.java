@@ -191,8 +191,7 @@ public class ImageTimeline extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length() - 1; i++) {
                 JSONObject jobj = jsonArray.getJSONObject(i);
                 allItems.add(new ItemObjectTimeline(jobj.getString("id"), jobj.getString("imageurl"),
-                        jobj.getString("username"), jobj.getString("useremail"),
-                        jobj.getString("userphoto"), jobj.getString("likecount")));
+                        jobj.getString("username"), jobj.getString("userphoto"), jobj.getString("likecount")));
             }
         } catch (Exception e) {
         }

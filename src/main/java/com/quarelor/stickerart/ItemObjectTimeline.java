@@ -4,15 +4,13 @@ public class ItemObjectTimeline {
     private String id;
     private String imageurl;
     private String username;
-    private String useremail;
     private String userphoto;
     private String likecount;
 
-    public ItemObjectTimeline(String id, String imageurl, String username, String useremail, String userphoto, String likecount) {
+    public ItemObjectTimeline(String id, String imageurl, String username, String userphoto, String likecount) {
         this.id = id;
         this.imageurl = imageurl;
         this.username = username;
-        this.useremail = useremail;
         this.userphoto = userphoto;
         this.likecount = likecount;
     }
@@ -27,10 +25,6 @@ public class ItemObjectTimeline {
 
     public String getUsername() {
         return username;
-    }
-
-    public String getUseremail() {
-        return useremail;
     }
 
     public String getUserphoto() {

@@ -1,8 +1,9 @@
+/*
+ * Stand-in for OnColorChangedListener of the uz.shift colorpicker library, written for this
+ * project (not the library's code): told the colour of the cell the user picked on a LineColorPicker.
+ */
 package uz.shift.colorpicker;
 
-/**
- * Told the colour of the cell the user picked on a LineColorPicker.
- */
 public interface OnColorChangedListener {
     void onColorChanged(int c);
 }

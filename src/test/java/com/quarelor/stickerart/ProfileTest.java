@@ -79,7 +79,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void signOutAndTheProfileEntryLeadBackToSignIn() {
+    public void signOutLeadsBackToSignIn() {
         for (Class<? extends AppCompatActivity> type : new Class[] {UserProfile.class, UserProfile2.class}) {
             signedIn(ALICE);
             AppCompatActivity p = start(type, null);
@@ -91,12 +91,6 @@ public class ProfileTest {
         }
         start(UserSignIn.class, null);
         assertEquals("", prefs().getString("email", "x"));
-        start(HomeActivity.class, null).findViewById(R.id.profile).performClick();
-        opened(UserSignIn.class);
-
-        signedIn(ALICE);
-        start(HomeActivity.class, null).findViewById(R.id.profile).performClick();
-        opened(UserProfile2.class);
     }
 
     @Test

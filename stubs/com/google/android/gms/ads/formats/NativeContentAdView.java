@@ -1,5 +1,5 @@
 // Stand-in written for this project for AdMob's NativeContentAdView: a FrameLayout that remembers
-// its asset views and the ad shown in them.
+// its asset views; with no ad service, the ad handed to it needs nothing more.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -9,18 +9,9 @@ import android.widget.FrameLayout;
 
 public class NativeContentAdView extends FrameLayout {
     private View headlineView, imageView;
-    private NativeAd nativeAd;
-
-    public NativeContentAdView(Context context) {
-        super(context);
-    }
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NativeContentAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setHeadlineView(View view) {
@@ -40,6 +31,5 @@ public class NativeContentAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }
