@@ -29,11 +29,7 @@ import java.util.List;
  */
 public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so every instance of this adapter shares the activity passed to the most recent
-     * constructor call.
-     */
-    private static Activity activity;
+    private Activity activity;
     private static final int ITEM_VIEW_TYPE = 0;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
     DatabaseHandler db;

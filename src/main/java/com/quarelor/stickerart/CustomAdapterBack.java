@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CustomAdapterBack extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static Activity activity;
+    private Activity activity;
     private List<Object> dataSet;
     private static final int ITEM_VIEW_TYPE = 0;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;

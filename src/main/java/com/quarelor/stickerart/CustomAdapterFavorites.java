@@ -19,10 +19,7 @@ import java.util.List;
  */
 public class CustomAdapterFavorites extends RecyclerView.Adapter<CustomAdapterFavorites.MyViewHolder> {
 
-    /**
-     * Static, so all instances share the activity from the latest constructor call.
-     */
-    private static Activity activity;
+    private Activity activity;
     DatabaseHandler db;
 
     private List<Object> itemList;

@@ -20,7 +20,7 @@ public class CustomAdapterstickeffect extends RecyclerView.Adapter<CustomAdapter
 
     private ArrayList<Arrayliststickereffect> dataSet;
     private static Bitmap bit;
-    private static Activity activity;
+    private Activity activity;
     private static float rte;
 
 
@@ -37,7 +37,7 @@ public class CustomAdapterstickeffect extends RecyclerView.Adapter<CustomAdapter
         this.rte=rte;
 
     }
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
 
         ImageView imageViewIcon;

@@ -21,7 +21,7 @@ public class CustomAdapterstickframe extends RecyclerView.Adapter<CustomAdapters
 
     private ArrayList<Arraylist> dataSet;
     private static Bitmap bitm;
-    private static Activity activity;
+    private Activity activity;
     private static float rte;
 
 
@@ -34,7 +34,7 @@ public class CustomAdapterstickframe extends RecyclerView.Adapter<CustomAdapters
 
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
 
         ImageView imageViewIcon;

@@ -20,7 +20,7 @@ public class CustomAdaptertext extends RecyclerView.Adapter<CustomAdaptertext.My
 
     private static Bitmap bitm;
     private ArrayList<Arraylisttext> dataSet;
-    private static Activity activity;
+    private Activity activity;
     private static float rte;
 
 
@@ -32,7 +32,7 @@ public class CustomAdaptertext extends RecyclerView.Adapter<CustomAdaptertext.My
         this.rte=rte;
 
     }
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
 
         TextView txt;

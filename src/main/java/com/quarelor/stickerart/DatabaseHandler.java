@@ -83,6 +83,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         String json = cursor.getString(0);
+        cursor.close();
         db.close();
         return json;
     }
@@ -133,6 +134,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 ids.add(stuff);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return ids;
     }

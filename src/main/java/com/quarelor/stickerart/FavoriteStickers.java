@@ -424,6 +424,10 @@ public class FavoriteStickers extends Activity {
                     fOut.flush();
                     fOut.close();
                 } catch (Exception e) {
+                    Toast.makeText(FavoriteStickers.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                    watermark.setVisibility(View.GONE);
+                    stickerView.setLocked(!stickerView.isEnabled());
+                    return;
                 }
 
                 // Below KitKat the whole Pictures directory is announced with ACTION_MEDIA_MOUNTED
@@ -625,6 +629,7 @@ public class FavoriteStickers extends Activity {
                     photoView.setImageBitmap(outputImage);
                     photoView.getAttacher().setDisplayMatrix(matrix);
                 } catch (Exception e) {
+                    Toast.makeText(FavoriteStickers.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
                 }
             }
         }, 500);
@@ -989,10 +994,11 @@ public class FavoriteStickers extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.close();
             } catch (Exception e) {
-
+                // The picture could not be read or kept: say so and offer the choice again.
+                Toast.makeText(FavoriteStickers.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                dialog.show();
+                return;
             }
-            // If decoding or writing fails, the error is swallowed and the flow continues with
-            // whatever image.png already holds.
             campathnew = getCacheDir() + "/images/image.png";
             final SharedPreferences prefs = getSharedPreferences("uriexist", 0);
             SharedPreferences.Editor editor = prefs.edit();
@@ -1033,7 +1039,9 @@ public class FavoriteStickers extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.close();
             } catch (Exception e) {
-
+                Toast.makeText(FavoriteStickers.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                dialog.show();
+                return;
             }
             picpath = getCacheDir() + "/images/image.png";
             final SharedPreferences prefs = getSharedPreferences("uriexist", 0);
@@ -1051,6 +1059,7 @@ public class FavoriteStickers extends Activity {
 
     public File getCameraFile() {
         imagePath = new File(getCacheDir(), "images");
+        imagePath.mkdirs();
         File newFile = new File(imagePath, "image.png");
         return newFile;
     }

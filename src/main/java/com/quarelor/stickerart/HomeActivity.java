@@ -241,6 +241,7 @@ public class HomeActivity extends AppCompatActivity {
                     SharedPreferences.Editor prefs2Editor = prefs2.edit();
                     prefs2Editor.putInt("termsaccept",2);
                     prefs2Editor.commit();
+                    requestNewInterstitial();
                     nutdialog1.dismiss();
                 }
             });
@@ -440,9 +441,9 @@ public class HomeActivity extends AppCompatActivity {
         if (premiumuser==0) {
             final Integer termsaccept = prefs.getInt("termsaccept", 0);
 
-            // A termsaccept of 2 (Disagree) adds the AdMob "npa" extra, which requests
-            // non-personalized ads. Both 0 (unanswered) and 1 (Agree) fall to the plain request.
-            if (termsaccept==2) {
+            // A termsaccept of 2 (Disagree), or 0 (unanswered) in the EU, adds the AdMob "npa" extra,
+            // which requests non-personalized ads. Agree (1) falls to the plain request.
+            if (termsaccept==2 || (termsaccept==0 && prefs.getString("region","").equals("EU"))) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 AdRequest adRequest = new AdRequest.Builder()

@@ -175,6 +175,8 @@ public class ImagePicker extends AppCompatActivity {
 
 					stream.close();
 				} catch (Exception e) {
+					Toast.makeText(ImagePicker.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				imagePath = new File(getCacheDir(), "images");
@@ -316,6 +318,7 @@ public class ImagePicker extends AppCompatActivity {
 			photoView.setImageBitmap(gallerytxt);
 			photoView.getAttacher().setDisplayMatrix(matrix);
 		} catch (Exception e) {
+			Toast.makeText(ImagePicker.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -369,6 +372,9 @@ public class ImagePicker extends AppCompatActivity {
 						cambitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 						stream.close();
 					} catch (Exception e) {
+						Toast.makeText(ImagePicker.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+						dialog.show();
+						return;
 					}
 
 					campathnew = getCacheDir() + "/images/image.png";
@@ -412,6 +418,9 @@ public class ImagePicker extends AppCompatActivity {
 						cambitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 						stream.close();
 					} catch (Exception e) {
+						Toast.makeText(ImagePicker.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+						dialog.show();
+						return;
 					}
 
 					picpath = getCacheDir() + "/images/image.png";

@@ -230,13 +230,16 @@ public class MainActivity extends AppCompatActivity
                     fStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             } catch (Exception e) {
+                // Nothing is attached when the image could not be decoded or written.
+                Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
             }
-            // The toast and the shareimg flag run whenever a URI was given, whether or not
-            // decoding and writing succeeded.
             Toast.makeText(this, getString(R.string.image_attached), Toast.LENGTH_LONG).show();
             SharedPreferences sp = this.getSharedPreferences("pref", this.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -355,9 +358,8 @@ public class MainActivity extends AppCompatActivity
     public void resultcode()
     {
         try {
-            // screen_size_finder is both the grid span count and the key for the ad interval:
-            // ITEMS_PER_AD = 2 x span + 1, so span 3 gives 7. Other values leave ITEMS_PER_AD
-            // unchanged.
+            // screen_size_finder is the grid span count and also picks ITEMS_PER_AD:
+            // 2 x span + 1, so span 3 gives 7. Other values leave ITEMS_PER_AD unchanged.
             int screendensity = getResources().getInteger(R.integer.screen_size_finder);
             if (screendensity == 2) {
                 ITEMS_PER_AD = 5;
@@ -372,9 +374,8 @@ public class MainActivity extends AppCompatActivity
             lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Positions that are multiples of ITEMS_PER_AD, including 0, take the whole
-                    // row; all others take one column.
-                    boolean isAd = position % ITEMS_PER_AD == 0;
+                    // The ad slots take the whole row; all others take one column.
+                    boolean isAd = allItems.get(position) instanceof NativeContentAdView;
                     return isAd ? getResources().getInteger(R.integer.screen_size_finder) : 1;
                 }
             });
@@ -645,14 +646,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Checks that slots 5 and 15 both hold ad placeholders, then starts loading at slot 5. A
-     * failed cast or a short list throws and is swallowed, and then no ad loads.
+     * Checks that slots 5 and 15, where the list reaches them, hold ad placeholders, then starts
+     * loading at slot 5. A failed cast throws and is swallowed, and then no ad loads.
      */
     private Runnable myRunnable = new Runnable() {
         @Override
         public void run() {
             try {
-                while (adSlotIndex == 5 || adSlotIndex == 15) {
+                while ((adSlotIndex == 5 || adSlotIndex == 15) && adSlotIndex < allItems.size()) {
                     NativeContentAdView ad = (NativeContentAdView) allItems.get(adSlotIndex);
                     if(adSlotIndex != 5)
                     {
@@ -671,9 +672,8 @@ public class MainActivity extends AppCompatActivity
     // Inserts ad placeholder views at positions 5 and 15 of the grid items.
     private void addNativeExpressAds() {
         // The insert at 5 shifts later items, so index 15 counts that ad. The layout is 5
-        // categories, an ad, 9 categories, an ad. With fewer than 15 entries after the first
-        // insert, add(15) throws and asyncprocess stops there.
-        while (adSlotIndexNext == 5 || adSlotIndexNext == 15) {
+        // categories, an ad, 9 categories, an ad. A slot past the end of a short list gets no ad.
+        while ((adSlotIndexNext == 5 || adSlotIndexNext == 15) && adSlotIndexNext <= allItems.size()) {
             NativeContentAdView ad = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content_install, null);
             allItems.add(adSlotIndexNext, ad);
             if(adSlotIndexNext != 5)

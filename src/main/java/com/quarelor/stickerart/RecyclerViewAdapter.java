@@ -59,8 +59,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerViewHolders holders = (RecyclerViewHolders) holder;
         final ItemObjectHome item = (ItemObjectHome) itemList.get(position);
         holders.gname.setText(item.getLangname());
-        // Rows that span the whole grid show the large image, single cells the small one.
-        Glide.with(context).load(position % MainActivity.ITEMS_PER_AD == 0 ? item.getPhoto() : item.getSPhoto())
+        // Categories take one cell of the grid (only the ad slots span it) and show the small image.
+        Glide.with(context).load(item.getSPhoto())
                 .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(holders.gphoto);
         holders.listcard.setOnClickListener(new View.OnClickListener() {
             @Override

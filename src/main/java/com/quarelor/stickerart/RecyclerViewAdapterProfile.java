@@ -29,7 +29,7 @@ import java.util.List;
 public class RecyclerViewAdapterProfile extends RecyclerView.Adapter<RecyclerViewAdapterProfile.MyViewHolder> {
 
     private List<Object> itemList;
-    private static Activity activity;
+    private Activity activity;
     DatabaseHandler db;
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ import java.util.List;
 public class RecyclerViewAdapterProfile2 extends RecyclerView.Adapter<RecyclerViewAdapterProfile2.MyViewHolder> {
 
     private List<Object> itemList;
-    private static Activity activity;
+    private Activity activity;
     DatabaseHandler db;
 
 

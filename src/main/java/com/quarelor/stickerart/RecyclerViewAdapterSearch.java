@@ -22,7 +22,7 @@ import java.util.List;
 public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerViewAdapterSearch.MyViewHolder> {
 
     private List<Object> itemList;
-    private static Activity activity;
+    private Activity activity;
     DatabaseHandler db;
 
 

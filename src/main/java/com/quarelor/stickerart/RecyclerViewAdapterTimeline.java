@@ -32,7 +32,7 @@ import java.util.List;
 public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerViewAdapterTimeline.MyViewHolder> {
 
     private List<Object> itemList;
-    private static Activity activity;
+    private Activity activity;
     DatabaseHandler db;
     InterstitialAd mInterstitialAd;
 
@@ -153,8 +153,8 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
                     imglike.setImageResource(R.drawable.ic_favorite_border_black_24dp);
                     if(!iitemList.getLikecount().equals("0")) {
                         likecount.setText(Integer.parseInt(iitemList.getLikecount()) - 1 + " Likes");
+                        iitemList.setLikecount(Integer.toString(Integer.parseInt(iitemList.getLikecount())-1));
                     }
-                    iitemList.setLikecount(Integer.toString(Integer.parseInt(iitemList.getLikecount())-1));
                     db.deleteid(iitemList.getId());
                 }
 

@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -478,9 +479,13 @@ public class SpinnerImageActivity extends Activity {
             e.printStackTrace();
         }
 
-        // original stays null if the image at the intent URI could not be decoded.
+        // The editor closes if the image at the intent URI could not be decoded.
         if (bitmap != null) {
             original = bitmap;
+        } else {
+            Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         contra.setOnClickListener(new View.OnClickListener() {
@@ -1194,11 +1199,10 @@ public class SpinnerImageActivity extends Activity {
                 out.close();
 
             } catch (Exception e) {
-
+                // No name when writing failed, so nothing is announced as saved.
+                return null;
             }
 
-            // The name is returned even if writing failed, so the scan and the "view" action may
-            // point at a missing file.
             return fname;
 
         }
@@ -1210,6 +1214,10 @@ public class SpinnerImageActivity extends Activity {
             dotsTextView.setVisibility(View.GONE);
             dotsTextView.hideAndStop();
             final String fname = param;
+            if (fname == null) {
+                Toast.makeText(SpinnerImageActivity.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             View view = findViewById(android.R.id.content);
 

@@ -228,7 +228,7 @@ public class UserProfile extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-
+            Toast.makeText(UserProfile.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
         }
 
 
@@ -414,6 +414,10 @@ public class UserProfile extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
+            } else {
+                // A failed page is asked for again on the next scroll.
+                pageno2 = pageno2 - 1;
+                loading2 = false;
             }
         }
 

@@ -252,6 +252,9 @@ public class UserProfile2 extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return forecastJsonStr;
         }
@@ -259,6 +262,9 @@ public class UserProfile2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (response == null) {
+                Toast.makeText(UserProfile2.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+            }
             if (response != null) {
 
                 try {
@@ -306,7 +312,7 @@ public class UserProfile2 extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(UserProfile2.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -341,6 +347,9 @@ public class UserProfile2 extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return forecastJsonStr;
         }
@@ -356,6 +365,10 @@ public class UserProfile2 extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
+            } else {
+                // A failed page is asked for again on the next scroll.
+                pageno2--;
+                loading2 = false;
             }
         }
     }
@@ -384,6 +397,7 @@ public class UserProfile2 extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            Toast.makeText(UserProfile2.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -227,8 +227,8 @@ public class VisitedProfile extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // A null response leaves loading2 true, so no further page is requested after a failed
-            // fetch.
+            // A null response clears loading2 and steps pageno2 back, so the next scroll asks for
+            // the failed page again.
             super.onPostExecute(s);
             if (s != null)
                 try {
@@ -240,6 +240,10 @@ public class VisitedProfile extends AppCompatActivity {
                 }catch (Exception ee){
 
                 }
+            else {
+                pageno2 = pageno2 - 1;
+                loading2 = false;
+            }
         }
     }
 

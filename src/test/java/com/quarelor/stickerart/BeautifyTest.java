@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Media.class)
@@ -186,6 +187,23 @@ public class BeautifyTest {
         settle(a);
         assertEquals(6, pref.getInt("applover", 0));
         assertSame(rate, ShadowDialog.getLatestDialog()); // rated: no more prompts
+    }
+
+    /** A picture that cannot be read closes Beautify with a message; a save that cannot be written says so. */
+    @Test
+    public void unreadablePictureAndFailedSaveAreReported() throws Exception {
+        Uri empty = Uri.fromFile(File.createTempFile("photo", ".png"));
+        SpinnerImageActivity bad = Robolectric.buildActivity(SpinnerImageActivity.class,
+                new Intent(app, SpinnerImageActivity.class).putExtra("imageUri", empty.toString())).setup().get();
+        assertTrue(bad.isFinishing());
+        assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+
+        SpinnerImageActivity a = spinner(photo(GREY, GREY));
+        ShadowToast.reset();
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ottipo").createNewFile());
+        a.findViewById(R.id.save).performClick();
+        settle(a);
+        assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     static Intent waitStarted(Activity a) {

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +74,11 @@ public class CollageViewTest {
         pickTwo();
         int before = saved();
         a.findViewById(R.id.save).performClick();
-        Wait.until(() -> saved() == before + 1);
-        File[] files = dir.listFiles((d, n) -> n.endsWith("ottipo.png"));
-        Bitmap b = BitmapFactory.decodeFile(files[files.length - 1].getPath());
+        // The scan is asked for once the file is whole.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Wait.until(() -> sent.stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+        assertEquals(before + 1, saved());
+        Bitmap b = BitmapFactory.decodeFile(sent.get(sent.size() - 1).getData().getPath());
         assertEquals(b.getWidth(), b.getHeight());
         bothInTheirCells(b);
     }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -103,6 +106,27 @@ public class DetailPageTest {
         assertEquals(View.VISIBLE, last.getVisibility());
         last.performClick();
         assertEquals(Color.RED, centre(b));
+    }
+
+    /** Camera: the camera app writes into the cache's images folder, which the editor makes, and the photo shows. */
+    @Test
+    public void cameraPhotoShows() throws Exception {
+        Host.storage();
+        ComponentName camera = new ComponentName("camera.example", "camera.example.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        DetailPage a = Robolectric.buildActivity(DetailPage.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (OutputStream o = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(Color.BLUE, centre(a));
     }
 
     @Test
@@ -201,7 +225,10 @@ public class DetailPageTest {
 
         a.findViewById(R.id.effectbut).performClick();
         RecyclerView effects = strip(a, R.id.horizontal_recycler_vieweffect);
-        item(effects, 8).performClick(); // Nostalgic: no colour
+        DetailPage b = open(DetailPage.class, "love", 0); // a second editor with its own effect strip
+        b.findViewById(R.id.effectbut).performClick();
+        strip(b, R.id.horizontal_recycler_vieweffect);
+        item(effects, 8).performClick(); // Nostalgic: no colour, in the editor whose strip was tapped
         later();
         int c = centre(a);
         assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && c != Color.BLACK);
@@ -224,6 +251,12 @@ public class DetailPageTest {
     public void saveWritesPngAndShareOffersIt() throws Exception {
         Host.storage();
         DetailPage a = open(DetailPage.class, "love", 0);
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ottipo");
+        assertTrue(blocked.createNewFile()); // a file where the folder goes: the picture cannot be written
+        tool(a, 3).performClick();
+        later();
+        assertEquals(a.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(blocked.delete());
         tool(a, 3).performClick();
         later();
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ottipo").listFiles();

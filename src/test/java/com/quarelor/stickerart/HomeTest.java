@@ -60,15 +60,17 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Consent: only an unanswered EU user is asked; Disagree (2) makes the ad request carry npa=1, Agree (1) does not. */
+    /** Consent: only an unanswered EU user is asked; until Agree (1) the ad requests carry npa=1, Disagree (2) asks again. */
     @Test
     @Config(instrumentedPackages = "com.google.android.gms.ads", shadows = Host.Ads.class)
     public void consentDecidesNonPersonalisedAds() {
         pref.edit().putString("region", "EU").commit();
         assertEquals(s(R.string.consent_heading), prompt(R.id.textbox1));
-        assertNull(Host.Ads.last.getNetworkExtrasBundle(AdMobAdapter.class));
+        assertEquals("1", Host.Ads.last.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        Host.Ads.last = null;
         dialog.findViewById(R.id.dialogb4).performClick();
         assertEquals(2, pref.getInt("termsaccept", 0));
+        assertEquals("1", Host.Ads.last.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         assertFalse(dialog.isShowing());
         assertEquals(s(R.string.purchase_menu), prompt(R.id.textbox1));
         assertEquals("1", Host.Ads.last.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -171,10 +172,13 @@ public class MainActivityTest {
         db.addoffline(URL, categories(7));
         MainActivity a = startOffline();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        // 7 categories: the ad goes in at 5, the one at 15 finds no room and parsing stops there.
+        // 7 categories: the ad goes in at 5 and spans the row; the one at 15 finds no room, and the slider still fills.
         assertEquals(8, a.adapter.getItemCount());
         assertTrue(a.allItems.get(5) instanceof NativeContentAdView);
-        assertEquals(0, a.listtop.getAdapter().getItemCount());
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) a.list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(a.getResources().getInteger(R.integer.screen_size_finder), spans.getSpanSize(5));
+        assertEquals(1, spans.getSpanSize(0));
+        assertEquals(1, a.listtop.getAdapter().getItemCount());
         assertEquals(categories(7), db.getResponse(URL));
 
         MainActivity b = start();

@@ -69,13 +69,16 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileLoadsTheNextPageOfStickersNearTheEnd() {
+    public void profileLoadsTheNextPageOfStickersNearTheEnd() throws Exception {
         signedIn(ALICE);
         UserProfile p = start(UserProfile.class, null);
         Wait.until(() -> p.adaptersearch != null);
         row(p.listsearch, p.adaptersearch.getItemCount() - 1);
         Wait.until(() -> p.adaptersearch.getItemCount() >= 24);
         assertEquals(SHOP + "/img/s_love_dove.png", ((ItemObjectStickers) p.allItemssearch.get(12)).getStickerurl());
+        int shown = failedPageIsAskedAgain(p.listsearch, () -> p.loadMoreTask, () -> p.loading2);
+        String page = "/~appuser/stickershop/userprofile.php?email=" + ALICE + "&page=" + shown / 12;
+        assertEquals(data(page).getJSONObject(0).getString("stickerurl"), ((ItemObjectStickers) p.allItemssearch.get(shown)).getStickerurl());
     }
 
     @Test

@@ -27,4 +27,13 @@ public class PushMessageTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("New stickers", open.getStringExtra("notimsg"));
     }
+
+    /** A data-only message (no notification part) posts nothing and does not crash the service. */
+    @Test
+    public void dataOnlyMessagePostsNothing() {
+        Intent message = new Intent().putExtra("from", "/topics/Ottipo_en").putExtra("offer", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }

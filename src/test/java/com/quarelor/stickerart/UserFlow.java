@@ -1,5 +1,6 @@
 package com.quarelor.stickerart;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,13 +8,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +57,31 @@ final class UserFlow {
         list.scrollToPosition(pos);
         Wait.until(() -> list.findViewHolderForAdapterPosition(pos) != null);
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /**
+     * Scrolls to the end while every fetch fails (the proxy points at a closed port): the next page stays
+     * out, and the next scroll asks for it again. Returns how many items were shown before it.
+     */
+    static int failedPageIsAskedAgain(RecyclerView list, Supplier<AsyncTask<?, ?, ?>> task, BooleanSupplier loading) throws Exception {
+        Wait.until(() -> !loading.getAsBoolean());
+        int shown = list.getAdapter().getItemCount();
+        AsyncTask<?, ?, ?> before = task.get();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            row(list, shown - 1);
+            Wait.until(() -> task.get() != before && task.get().getStatus() == AsyncTask.Status.FINISHED);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(shown, list.getAdapter().getItemCount());
+        row(list, 0);
+        row(list, shown - 1);
+        Wait.until(() -> list.getAdapter().getItemCount() > shown);
+        return shown;
     }
 
     static JSONArray data(String path) throws Exception {

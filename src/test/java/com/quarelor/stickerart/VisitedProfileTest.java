@@ -23,7 +23,7 @@ public class VisitedProfileTest {
     }
 
     @Test
-    public void showsTheCreatorAndPagesOfTheirStickers() {
+    public void showsTheCreatorAndPagesOfTheirStickers() throws Exception {
         VisitedProfile v = visit("s_travel_map.png");
         Wait.until(() -> v.adaptersearch != null);
         assertEquals("Bob Brush", ((TextView) v.findViewById(R.id.profilename)).getText().toString());
@@ -34,6 +34,10 @@ public class VisitedProfileTest {
         Wait.until(() -> v.adaptersearch.getItemCount() >= 24);
         assertEquals(SHOP + "/img/s_travel_plane.png", sticker(v, 12));
         assertNotNull(row(v.listsearch, 12));
+
+        int shown = failedPageIsAskedAgain(v.listsearch, () -> v.obj5, () -> v.loading2);
+        String page = "/~example/stickershop/visitedprofile.php?stickerurl=" + SHOP + "/img/s_travel_map.png&page=" + shown / 12;
+        assertEquals(data(page).getJSONObject(0).getString("stickerurl"), sticker(v, shown));
     }
 
     @Test
