@@ -298,12 +298,6 @@ public class MainActivity extends AppCompatActivity
     int adSlotIndexNext = 5;
 
     /**
-     * Static, so the value chosen by resultcode is shared by all instances and kept until it is
-     * changed.
-     */
-    public static int ITEMS_PER_AD = 5;
-
-    /**
      * Parses data, topdata and middata into the three lists. A missing key or a wrong type ends
      * parsing silently and leaves the lists partly filled.
      */
@@ -358,18 +352,6 @@ public class MainActivity extends AppCompatActivity
     public void resultcode()
     {
         try {
-            // screen_size_finder is the grid span count and also picks ITEMS_PER_AD:
-            // 2 x span + 1, so span 3 gives 7. Other values leave ITEMS_PER_AD unchanged.
-            int screendensity = getResources().getInteger(R.integer.screen_size_finder);
-            if (screendensity == 2) {
-                ITEMS_PER_AD = 5;
-            } else if (screendensity == 3) {
-                ITEMS_PER_AD = 7;
-            } else if (screendensity == 4) {
-                ITEMS_PER_AD = 9;
-            } else if (screendensity == 5) {
-                ITEMS_PER_AD = 11;
-            }
             lLayout = new GridLayoutManager(MainActivity.this, getResources().getInteger(R.integer.screen_size_finder));
             lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

@@ -262,9 +262,6 @@ public class UserProfile2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            if (response == null) {
-                Toast.makeText(UserProfile2.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
-            }
             if (response != null) {
 
                 try {
@@ -314,6 +311,8 @@ public class UserProfile2 extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(UserProfile2.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(UserProfile2.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
             }
         }
     }
