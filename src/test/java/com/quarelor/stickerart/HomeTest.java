@@ -31,7 +31,7 @@ public class HomeTest {
     private HomeActivity home;
     private Dialog dialog;
 
-    /** Job 4: each entry opens its screen, the profile by sign-in state; advar reset, topic subscribed; back asks first. */
+    /** Each entry opens its screen, the profile by sign-in state; advar reset, topic subscribed; back asks first. */
     @Test
     public void homeOpensItsScreens() {
         FirebaseMessaging.getInstance().unsubscribeFromTopic("Ottipo_en");

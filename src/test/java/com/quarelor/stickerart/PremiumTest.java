@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PremiumTest {
     private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
 
-    /** Job 18: buying answers unpaid: the user is told, stays without premium, and Home's premium prompt goes on. */
+    /** Buying answers unpaid: the user is told, stays without premium, and Home's premium prompt goes on. */
     @Test
     public void premiumAnswersUnpaidAndPromptsGoOn() {
         GamePlayActivity premium = Robolectric.buildActivity(GamePlayActivity.class).setup().get();

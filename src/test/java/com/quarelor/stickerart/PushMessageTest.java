@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
-    /** Job 19: a push message becomes a notification with its text that opens MainActivity with the message. */
+    /** A push message becomes a notification with its text that opens MainActivity with the message. */
     @Test
     public void messageBecomesNotificationOpeningMain() {
         Intent message = new Intent().putExtra("from", "/topics/Ottipo_en").putExtra("gcm.notification.body", "New stickers");

@@ -24,7 +24,7 @@ public class SettingsTest {
     private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
     private SettingsActivity settings;
 
-    /** Job 17: the stored language and notification state show; the toggle switches the topic; each card opens its target. */
+    /** The stored language and notification state show; the toggle switches the topic; each card opens its target. */
     @Test
     public void settingsShowsStateAndOpensEachCard() {
         pref.edit().putString("lang", "de").putString("noti", "ON").commit();

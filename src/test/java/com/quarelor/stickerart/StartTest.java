@@ -28,7 +28,7 @@ public class StartTest {
         Locale.setDefault(locale);
     }
 
-    /** Job 1: billing answers unpaid (premiumuser 0); with no language stored Landing hands on to Language. */
+    /** Billing answers unpaid (premiumuser 0); with no language stored Landing hands on to Language. */
     @Test
     public void startWithoutLanguageOpensLanguage() {
         pref.edit().putInt("premiumuser", 1).commit();
@@ -38,7 +38,7 @@ public class StartTest {
         assertTrue(landing.isFinishing());
     }
 
-    /** Job 2: the stored language is preselected; the server's region is stored; a pick is stored, applied, Landing restarted. */
+    /** The stored language is preselected; the server's region is stored; a pick is stored, applied, Landing restarted. */
     @Test
     public void languagePickStoresLanguageAndRegion() {
         pref.edit().putString("lang", "de").commit();
@@ -54,7 +54,7 @@ public class StartTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
-    /** Jobs 1 and 3: the stored language is applied; the first launch passes the intro on to Home, later ones go to Home. */
+    /** The stored language is applied; the first launch passes the intro on to Home, later ones go to Home. */
     @Test
     public void firstLaunchPassesThroughIntroToHome() {
         pref.edit().putString("lang", "zh-CN").commit();
