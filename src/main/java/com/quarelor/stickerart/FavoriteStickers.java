@@ -716,7 +716,7 @@ public class FavoriteStickers extends Activity {
             frameadd.requestLayout();
 
             myFilter = new Filter();
-            myFilter = dif.Orginal();
+            myFilter = FilterPresets.Orginal();
             matrix = new Matrix();
             // The current pan and zoom are read before the bitmap is replaced and reapplied after,
             // so showing the new picture keeps the view position.

@@ -4,22 +4,22 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 public class MyDataeffect {
     static Filter[] drawableArrayeffect = {
-            dif.Orginal(),
-            dif.curves05(),
-            dif.getStarLitFilter(),
-            dif.getAweStruckVibeFilter(),
-            dif.getBlueMessFilter(),
-            dif.getLimeStutterFilter(),
-            dif.Vig(),
-            dif.Color(),
-            dif.Blackwh(),
-            dif.ContrastEf(),
-            dif.photoshop(),
-            dif.curves01(),
-            dif.curves02(),
-            dif.curves03(),
-            dif.curves04(),
-            dif.getNightWhisperFilter()
+            FilterPresets.Orginal(),
+            FilterPresets.curves05(),
+            FilterPresets.getStarLitFilter(),
+            FilterPresets.getAweStruckVibeFilter(),
+            FilterPresets.getBlueMessFilter(),
+            FilterPresets.getLimeStutterFilter(),
+            FilterPresets.Vig(),
+            FilterPresets.Color(),
+            FilterPresets.Blackwh(),
+            FilterPresets.ContrastEf(),
+            FilterPresets.photoshop(),
+            FilterPresets.curves01(),
+            FilterPresets.curves02(),
+            FilterPresets.curves03(),
+            FilterPresets.curves04(),
+            FilterPresets.getNightWhisperFilter()
     };
     static String[] nameArray = {
             "",

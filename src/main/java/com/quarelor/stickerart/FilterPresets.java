@@ -12,7 +12,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubfilter;
  * Factory methods for photofilters Filter objects. Each call builds a new Filter, so callers never
  * share one.
  */
-public final class dif {
+public final class FilterPresets {
 
     /**
      * Tone curve knots map input level (x) to output level (y), both in 0..255, with x ascending.
