@@ -49,7 +49,7 @@ public class CollageView extends AppCompatActivity {
         title.setTypeface(Typeface.createFromAsset(a.getAssets(), "GreatVibes.otf"));
         title.setText(text);
         a.getSupportActionBar().setCustomView(v);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = a.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

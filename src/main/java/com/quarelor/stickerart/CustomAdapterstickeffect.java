@@ -2,6 +2,7 @@ package com.quarelor.stickerart;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ TextView tv;
 
 
             imageView.setImageResource(R.drawable.noeffect);
-            tv.setBackgroundColor(0x00000000);
+            tv.setBackgroundColor(Color.TRANSPARENT);
         }
         else {
             // Each bind makes a new 300x300 copy without bilinear filtering and runs the filter on

@@ -174,7 +174,7 @@ public class DetailPage extends FavoriteStickers {
      */
     public void favoriteonclick(View v) {
         if (db.getfavoriteCounts() != 0) {
-            SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
             editor.putInt("shareimg", 1);
             editor.commit();
         }
@@ -307,7 +307,7 @@ public class DetailPage extends FavoriteStickers {
                 }).withAdListener(new AdListener() {
                 }).build();
         AdRequest.Builder builder = new AdRequest.Builder();
-        if (getSharedPreferences("pref", 0).getInt("termsaccept", 0) == 2) {
+        if (getSharedPreferences("pref", MODE_PRIVATE).getInt("termsaccept", 0) == 2) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);

@@ -181,7 +181,7 @@ public class FavoriteStickers extends Activity {
                 window.setStatusBarColor(Color.parseColor("#ac975e"));
             }
 
-            final SharedPreferences prefs = getSharedPreferences("uriexist", 0);
+            final SharedPreferences prefs = getSharedPreferences("uriexist", MODE_PRIVATE);
             String urichk = prefs.getString("uri", "no");
             dialog = new Dialog(FavoriteStickers.this);
             dialog.setContentView(R.layout.image_chooser);
@@ -210,7 +210,7 @@ public class FavoriteStickers extends Activity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getCameraFile2()));
                         startActivityForResult(intent, CAMERA_IMAGE_REQUEST);
                     } else {
@@ -243,7 +243,7 @@ public class FavoriteStickers extends Activity {
                     dialog.dismiss();
                     // picpath falls back to the cache image.png when no path is stored.
                     picpath = prefs.getString("uri", getCacheDir() + "/images/image.png");
-                    SharedPreferences prefs = getSharedPreferences("pref", 0);
+                    SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
                     String name = prefs.getString("catname", "");
                     categoryframe = name;
                     asyncprocess();
@@ -258,7 +258,7 @@ public class FavoriteStickers extends Activity {
                 }
             });
 
-            SharedPreferences prefs1 = getSharedPreferences("pref", 0);
+            SharedPreferences prefs1 = getSharedPreferences("pref", MODE_PRIVATE);
             Integer shareimg = prefs1.getInt("shareimg", 0);
             // A non-zero "shareimg" skips the chooser and reopens the last cached image directly.
             // It is reset to 0 first, so the next launch shows the chooser again.
@@ -268,10 +268,10 @@ public class FavoriteStickers extends Activity {
                 // activity.
                 dialog.setCancelable(false);
             } else {
-                SharedPreferences.Editor editor8 = getSharedPreferences("pref", 0).edit();
+                SharedPreferences.Editor editor8 = getSharedPreferences("pref", MODE_PRIVATE).edit();
                 editor8.putInt("shareimg", 0);
                 editor8.commit();
-                SharedPreferences prefsnew = getSharedPreferences("uriexist", 0);
+                SharedPreferences prefsnew = getSharedPreferences("uriexist", MODE_PRIVATE);
                 picpath = prefsnew.getString("uri", getCacheDir() + "/images/image.png");
                 String name = prefs1.getString("catname", "");
                 categoryframe = name;
@@ -434,7 +434,7 @@ public class FavoriteStickers extends Activity {
                 // and no "view" action is offered. KitKat to API 23 scans the single file and
                 // opens it with a file Uri. API 24 and later scans it and opens it through
                 // FileProvider.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     final Uri contentUri = Uri.fromFile(file);
@@ -1000,7 +1000,7 @@ public class FavoriteStickers extends Activity {
                 return;
             }
             campathnew = getCacheDir() + "/images/image.png";
-            final SharedPreferences prefs = getSharedPreferences("uriexist", 0);
+            final SharedPreferences prefs = getSharedPreferences("uriexist", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // The saved path and source type let onCreate offer the "last" option and reopen this
             // image on a later launch.
@@ -1009,7 +1009,7 @@ public class FavoriteStickers extends Activity {
             editor.commit();
             picpath = getCacheDir() + "/images/image.png";
             camuri = selectedFileUri;
-            SharedPreferences prefs1 = getSharedPreferences("pref", 0);
+            SharedPreferences prefs1 = getSharedPreferences("pref", MODE_PRIVATE);
             categoryframe = prefs1.getString("catname", "");
 
             asyncprocess();
@@ -1019,7 +1019,7 @@ public class FavoriteStickers extends Activity {
 
             // Must resolve to the same file the camera was told to write to: public
             // Pictures/Ottipo.jpg below API 24, and the cache image.png from API 24 on.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 selectedFileUri =Uri.fromFile(getCameraFile2());
             } else{ selectedFileUri= FileProvider.getUriForFile(FavoriteStickers.this,
                     getPackageName() + ".provider", getCameraFile());}
@@ -1044,12 +1044,12 @@ public class FavoriteStickers extends Activity {
                 return;
             }
             picpath = getCacheDir() + "/images/image.png";
-            final SharedPreferences prefs = getSharedPreferences("uriexist", 0);
+            final SharedPreferences prefs = getSharedPreferences("uriexist", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("uri", picpath);
             editor.putString("type", "cam");
             editor.commit();
-            SharedPreferences prefs1 = getSharedPreferences("pref", 0);
+            SharedPreferences prefs1 = getSharedPreferences("pref", MODE_PRIVATE);
             categoryframe = prefs1.getString("catname", "");
             asyncprocess();
             resultcode();
@@ -1201,7 +1201,7 @@ public class FavoriteStickers extends Activity {
      * hour (0–59) when the last ad was shown.
      */
     private void showfullad() {
-        final SharedPreferences prefs = getSharedPreferences("pref", 0);
+        final SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         String urichk = prefs.getString("advar", "");
         Integer start = Integer.parseInt(urichk);
         if (start == -1) {
@@ -1210,7 +1210,7 @@ public class FavoriteStickers extends Activity {
                 Integer mint = now.get(Calendar.MINUTE);
                 // The minute is stored only when an ad is loaded and actually shown, so an ad that
                 // is not ready does not start a new wait.
-                SharedPreferences.Editor editor7 = getSharedPreferences("pref", 0).edit();
+                SharedPreferences.Editor editor7 = getSharedPreferences("pref", MODE_PRIVATE).edit();
                 editor7.putString("advar", Integer.toString(mint));
                 editor7.commit();
                 mInterstitialAd.show();
@@ -1224,7 +1224,7 @@ public class FavoriteStickers extends Activity {
             Integer rest = mint - start;
             if (Math.abs(rest) > 1) {
                 if (mInterstitialAd.isLoaded()) {
-                    SharedPreferences.Editor editor7 = getSharedPreferences("pref", 0).edit();
+                    SharedPreferences.Editor editor7 = getSharedPreferences("pref", MODE_PRIVATE).edit();
                     editor7.putString("advar", Integer.toString(mint));
                     editor7.commit();
                     mInterstitialAd.show();

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -32,7 +33,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        SharedPreferences pref = getSharedPreferences("pref", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // advar is overwritten with "-1" every time this activity is created.
         editor.putString("advar", Integer.toString(-1));
@@ -153,7 +154,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 SharedPreferences pref;
-                pref = getSharedPreferences("pref", 0);
+                pref = getSharedPreferences("pref", MODE_PRIVATE);
                 String email =  pref.getString("email","");
                 // With no stored email the profile icon leads to sign-in, otherwise to the profile
                 // screen.
@@ -194,7 +195,7 @@ public class HomeActivity extends AppCompatActivity {
             nutdialog1.setCancelable(false);
             // A transparent background lets the layout's own shape show instead of the default
             // dialog frame.
-            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The no-title feature must be requested before setContentView adds content, or the
             // window rejects it.
             nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -226,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs2 = getSharedPreferences("pref", 0); // 0 - for private mode
+                    SharedPreferences prefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                     SharedPreferences.Editor prefs2Editor = prefs2.edit();
                     // termsaccept values: 0 unanswered, 1 agreed, 2 disagreed.
                     prefs2Editor.putInt("termsaccept",1);
@@ -237,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
             dialogButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs2 = getSharedPreferences("pref", 0); // 0 - for private mode
+                    SharedPreferences prefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                     SharedPreferences.Editor prefs2Editor = prefs2.edit();
                     prefs2Editor.putInt("termsaccept",2);
                     prefs2Editor.commit();
@@ -250,7 +251,7 @@ public class HomeActivity extends AppCompatActivity {
 
         else if (apppromote==0 && applover==2) {
             final Dialog nutdialog1 = new Dialog(this);
-            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             nutdialog1.setContentView(R.layout.dialogbox_promote);
             nutdialog1.show();
@@ -264,7 +265,7 @@ public class HomeActivity extends AppCompatActivity {
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs2 = getSharedPreferences("pref", 0); // 0 - for private mode
+                    SharedPreferences prefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                     SharedPreferences.Editor prefs2Editor = prefs2.edit();
                     // The flag is saved before the store is opened, so the rate prompt stops even
                     // if no store or browser can be launched. The dismiss button sets nothing, so
@@ -296,7 +297,7 @@ public class HomeActivity extends AppCompatActivity {
         else if (premiumuser==0 && applover%3!=0)
         {
             final Dialog nutdialog1 = new Dialog(this);
-            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             nutdialog1.setContentView(R.layout.dialogbox_promote);
             nutdialog1.show();
@@ -328,7 +329,7 @@ public class HomeActivity extends AppCompatActivity {
         else if (apppromote==0 && applover%3==0) {
 
             final Dialog nutdialog1 = new Dialog(this);
-            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             nutdialog1.setContentView(R.layout.dialogbox_promote);
             nutdialog1.show();
@@ -342,7 +343,7 @@ public class HomeActivity extends AppCompatActivity {
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences prefs2 = getSharedPreferences("pref", 0); // 0 - for private mode
+                    SharedPreferences prefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                     SharedPreferences.Editor prefs2Editor = prefs2.edit();
                     prefs2Editor.putInt("apppromote",1);
                     prefs2Editor.commit();

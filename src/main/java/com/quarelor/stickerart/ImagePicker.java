@@ -78,7 +78,7 @@ public class ImagePicker extends AppCompatActivity {
 		getSupportActionBar().setCustomView(v);
 		// setStatusBarColor exists from API 21; the translucent flag has to be cleared and system
 		// bar drawing enabled for the color to show.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -70,7 +70,7 @@ public class ImageTimeline extends AppCompatActivity {
      * else is sent to sign in.
      */
     void upload() {
-        String email = getSharedPreferences("pref", 0).getString("email", "");
+        String email = getSharedPreferences("pref", MODE_PRIVATE).getString("email", "");
         if (email.equals("") || email.equals("signout")) {
             startActivity(new Intent(this, UserSignIn.class));
             return;
@@ -87,7 +87,7 @@ public class ImageTimeline extends AppCompatActivity {
         if (requestCode == GALLERY_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String email = getSharedPreferences("pref", 0).getString("email", "");
+                String email = getSharedPreferences("pref", MODE_PRIVATE).getString("email", "");
                 new UploadData(this).execute(CollageView.scaleBitmapDown(bitmap, 1200), Uri.parse("http://203.0.113.10/~example/stickershop/uploadwallimage.php").buildUpon()
                         .appendQueryParameter("email", email).build().toString());
             } catch (Exception e) {

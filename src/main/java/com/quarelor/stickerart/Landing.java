@@ -63,7 +63,7 @@ public class Landing extends AppCompatActivity implements PurchasesUpdatedListen
         }
 
 
-        SharedPreferences prf = getSharedPreferences("pref", 0);
+        SharedPreferences prf = getSharedPreferences("pref", MODE_PRIVATE);
         String lang = prf.getString("lang", "");
 
         if (lang.equals("")) {
@@ -92,7 +92,7 @@ public class Landing extends AppCompatActivity implements PurchasesUpdatedListen
                 @Override
                 public void run() {
                     if (launch == 0) {
-                        SharedPreferences prf = getSharedPreferences("pref", 0);
+                        SharedPreferences prf = getSharedPreferences("pref", MODE_PRIVATE);
                         SharedPreferences.Editor edt = prf.edit();
                         edt.putInt("launch",1);
                         edt.commit();

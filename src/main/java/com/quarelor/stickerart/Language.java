@@ -61,7 +61,7 @@ public class Language extends AppCompatActivity {
 
 
 
-        SharedPreferences prf = getSharedPreferences("pref", 0);
+        SharedPreferences prf = getSharedPreferences("pref", MODE_PRIVATE);
         String others = prf.getString("lang", "");
         lang = others;
 
@@ -170,7 +170,7 @@ public class Language extends AppCompatActivity {
                         getBaseContext().getResources().getDisplayMetrics());
 
 
-                SharedPreferences prf = getSharedPreferences("pref", 0);
+                SharedPreferences prf = getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor edt = prf.edit();
                 edt.putString("lang", lang);
                 edt.commit();
@@ -261,7 +261,7 @@ public class Language extends AppCompatActivity {
                             getdata.equals("NA") ||
                             getdata.equals("SA")) {
 
-                        SharedPreferences prf = getSharedPreferences("pref", 0);
+                        SharedPreferences prf = getSharedPreferences("pref", MODE_PRIVATE);
                         SharedPreferences.Editor edt = prf.edit();
                         edt.putString("region", getdata);
                         edt.commit();

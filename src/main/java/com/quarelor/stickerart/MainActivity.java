@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
         getSupportActionBar().setCustomView(mCustomView);
         db = new DatabaseHandler(this);
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity
                 return;
             }
             Toast.makeText(this, getString(R.string.image_attached), Toast.LENGTH_LONG).show();
-            SharedPreferences sp = this.getSharedPreferences("pref", this.MODE_PRIVATE);
+            SharedPreferences sp = this.getSharedPreferences("pref", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("shareimg",1);
             editor.commit();
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
             }).build();
-            SharedPreferences sp = this.getSharedPreferences("pref", this.MODE_PRIVATE);
+            SharedPreferences sp = this.getSharedPreferences("pref", MODE_PRIVATE);
             Integer status = sp.getInt("termsaccept",0);
             // When termsaccept is 2, the request carries npa=1 and asks for non-personalized ads;
             // any other value sends a normal request.

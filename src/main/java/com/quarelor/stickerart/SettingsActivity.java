@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21; translucency must be cleared and bar drawing
         // enabled for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
         notif = (TextView) findViewById(R.id.notif);
         // Mode 0 is MODE_PRIVATE; the same "pref" file is read and written by the dialog and
         // toggle handlers below.
-        SharedPreferences shared = getSharedPreferences("pref", 0);
+        SharedPreferences shared = getSharedPreferences("pref", MODE_PRIVATE);
         lang = (shared.getString("lang", ""));
         noti = (shared.getString("noti", ""));
         // noti is expected to be "ON" or "OFF"; any other value, including the empty default,
@@ -229,7 +229,7 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
 
-                        SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+                        SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
                         Editor editor = sharedpreferences.edit();
                         // termsaccept 1 records agreement; commit writes it synchronously, before
                         // the dialog closes.
@@ -244,12 +244,12 @@ public class SettingsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        SharedPreferences pref = getSharedPreferences("pref", 0);
+                        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                         String s = pref.getString("region", "");
                         // A refusal is stored as termsaccept 2 only when region is "EU"; anywhere
                         // else it leaves the stored value as it was.
                         if (s.equals("EU")) {
-                            SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+                            SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
                             Editor editor = sharedpreferences.edit();
                             editor.putInt("termsaccept", 2);
                             editor.commit();
@@ -275,14 +275,14 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                SharedPreferences shared = getSharedPreferences("pref", 0);
+                SharedPreferences shared = getSharedPreferences("pref", MODE_PRIVATE);
                 // Re-reads the stored value on each tap so the toggle follows the preference, not
                 // the value read in onCreate.
                 noti = (shared.getString("noti", ""));
                 // If noti is neither "ON" nor "OFF", a tap does nothing; the toggle works only
                 // once one of these is stored.
                 if (noti.equals("ON")) {
-                    SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+                    SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
                     Editor editor = sharedpreferences.edit();
                     editor.putString("noti", "OFF");
                     editor.commit();
@@ -294,7 +294,7 @@ public class SettingsActivity extends AppCompatActivity {
                     notif.setText(getString(R.string.off));
                     notif.setTextColor(Color.parseColor("#F44336"));
                 } else if (noti.equals("OFF")) {
-                    SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+                    SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
                     Editor editor = sharedpreferences.edit();
                     editor.putString("noti", "ON");
                     editor.commit();

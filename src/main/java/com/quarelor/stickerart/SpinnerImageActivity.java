@@ -217,7 +217,7 @@ public class SpinnerImageActivity extends Activity {
                 SharedPreferences mPrefs = getSharedPreferences("pref", 0);
                 Integer counter = mPrefs.getInt("applover", 0);
                 counter++;
-                SharedPreferences mPrefs2 = getSharedPreferences("pref", 0);
+                SharedPreferences mPrefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = mPrefs2.edit();
                 editor.putInt("applover", counter);
                 editor.commit();
@@ -274,7 +274,7 @@ public class SpinnerImageActivity extends Activity {
                 SharedPreferences mPrefs = getSharedPreferences("pref", 0);
                 Integer counter = mPrefs.getInt("applover", 0);
                 counter++;
-                SharedPreferences mPrefs2 = getSharedPreferences("pref", 0);
+                SharedPreferences mPrefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = mPrefs2.edit();
                 editor.putInt("applover", counter);
                 editor.commit();
@@ -716,12 +716,12 @@ public class SpinnerImageActivity extends Activity {
      * is actually shown.
      */
     private void showfullad() {
-        SharedPreferences mPrefs = getSharedPreferences("pref", 0);
+        SharedPreferences mPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         Integer previndex = Integer.parseInt(mPrefs.getString("advar", ""));
         if (previndex == -1) {
             if (mInterstitialAd.isLoaded()) {
                 int currentindex = Calendar.getInstance().get(Calendar.MINUTE);
-                SharedPreferences mPrefs2 = getSharedPreferences("pref", 0);
+                SharedPreferences mPrefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = mPrefs2.edit();
                 editor.putString("advar", Integer.toString(currentindex));
                 editor.commit();
@@ -734,7 +734,7 @@ public class SpinnerImageActivity extends Activity {
             // and now 0 shows, but the same minute one hour later (difference 0) does not.
             if ((Math.abs(previndex - currentindex)) > 1) {
                 if (mInterstitialAd.isLoaded()) {
-                    SharedPreferences mPrefs2 = getSharedPreferences("pref", 0);
+                    SharedPreferences mPrefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = mPrefs2.edit();
                     editor.putString("advar", Integer.toString(currentindex));
                     editor.commit();
@@ -803,7 +803,7 @@ public class SpinnerImageActivity extends Activity {
             }).build();
 
 
-            SharedPreferences mPrefs = getSharedPreferences("pref", 0);
+            SharedPreferences mPrefs = getSharedPreferences("pref", MODE_PRIVATE);
             Integer termsaccept = mPrefs.getInt("termsaccept", 0);
             if (termsaccept != 2) {
                 AdRequest adRequest = new AdRequest.Builder()
@@ -1228,7 +1228,7 @@ public class SpinnerImageActivity extends Activity {
             File file = new File(path);
             File file2 = new File(file,fname);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(file2));
                 sendBroadcast(scanIntent);
@@ -1330,7 +1330,7 @@ public class SpinnerImageActivity extends Activity {
      * later prompts.
      */
     private void support() {
-        SharedPreferences mPrefs = getSharedPreferences("pref", 0);
+        SharedPreferences mPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         Integer counterx = mPrefs.getInt("applover", 0);
         Integer apppromote = mPrefs.getInt("apppromote", 0);
         if(apppromote == 0) {
@@ -1352,7 +1352,7 @@ public class SpinnerImageActivity extends Activity {
                 dialogbutton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences mPrefs2 = getSharedPreferences("pref", 0);
+                        SharedPreferences mPrefs2 = getSharedPreferences("pref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs2.edit();
                         editor.putInt("apppromote", 1);
                         editor.commit();

@@ -41,7 +41,7 @@ public class UploadSticker extends AppCompatActivity {
                     Toast.makeText(UploadSticker.this, getString(R.string.add_photo_first), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String email = getSharedPreferences("pref", 0).getString("email", "");
+                String email = getSharedPreferences("pref", MODE_PRIVATE).getString("email", "");
                 new ImageTimeline.UploadData(UploadSticker.this).execute(picture, Uri.parse("http://203.0.113.10/~appuser/stickershop/uploadsticker.php").buildUpon()
                         .appendQueryParameter("email", email).build().toString());
             }

@@ -91,7 +91,7 @@ public class UserProfile2 extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                SharedPreferences pref = UserProfile2.this.getSharedPreferences("pref", 0); // 0 - for private mode
+                SharedPreferences pref = UserProfile2.this.getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 editor.putString("email", "signout");
@@ -122,7 +122,7 @@ public class UserProfile2 extends AppCompatActivity {
 
         //Shared preference
 
-        SharedPreferences pref = this.getSharedPreferences("pref", 0); // 0 - for private mode
+        SharedPreferences pref = this.getSharedPreferences("pref", MODE_PRIVATE);
         String displayname = pref.getString("displayname", "");
         String email = pref.getString("email", "");
         String photourl = pref.getString("photourl", "");
@@ -275,7 +275,7 @@ public class UserProfile2 extends AppCompatActivity {
                         tv2.setTypeface(typeFace);
                     } else {
 
-                        SharedPreferences pref = UserProfile2.this.getSharedPreferences("pref", 0); // 0 - for private mode
+                        SharedPreferences pref = UserProfile2.this.getSharedPreferences("pref", MODE_PRIVATE);
                         String displayname = pref.getString("displayname", "");
                         String email = pref.getString("email", "");
 

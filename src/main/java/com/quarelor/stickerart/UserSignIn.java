@@ -27,7 +27,7 @@ public class UserSignIn extends AppCompatActivity {
         CollageView.titlebar(this, getString(R.string.sign_in));
 
         // After a sign out the profile entries must lead here again.
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         if (pref.getString("email", "").equals("signout")) {
             pref.edit().putString("email", "").commit();
         }
@@ -72,7 +72,7 @@ public class UserSignIn extends AppCompatActivity {
                 Toast.makeText(UserSignIn.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 return;
             }
-            SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
             editor.putString("email", user[0]);
             editor.putString("displayname", user[1]);
             editor.putString("uid", user[2]);

@@ -74,7 +74,7 @@ public class VisitedProfile extends AppCompatActivity {
         mytext.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
         mytext.setText(getString(R.string.profile));
         getSupportActionBar().setCustomView(v);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
