@@ -186,13 +186,13 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                  db.deletefavorite(url);
 
-                                 Toast.makeText(activity, (activity).getString(R.string.sticker_removed), Toast.LENGTH_LONG).show();
+                                 Toast.makeText(activity, activity.getString(R.string.sticker_removed), Toast.LENGTH_LONG).show();
 
 
                              } else {
 
                                  db.addfavorite(url);
-                                 Toast.makeText(activity, (activity).getString(R.string.sticker_added), Toast.LENGTH_LONG).show();
+                                 Toast.makeText(activity, activity.getString(R.string.sticker_added), Toast.LENGTH_LONG).show();
 
                              }
                              nutdialog1.dismiss();

@@ -50,10 +50,9 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, int listPosition) {
 
 
-            MyViewHolder holder2 = (MyViewHolder) holder;
 
 
-            final ImageView imageView = holder2.imageViewIcon;
+            final ImageView imageView = holder.imageViewIcon;
             final ItemObjectStickers itemView = (ItemObjectStickers) itemList.get(listPosition);
 
             final String url = itemView.getStickerurl();
@@ -81,13 +80,13 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.MyViewHo
                     if (db.getfavoriteCount(url) > 0) {
 
                         db.deletefavorite(url);
-                        Toast.makeText(activity, (activity).getString(R.string.sticker_removed), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.sticker_removed), Toast.LENGTH_LONG).show();
 
 
                     } else {
 
                         db.addfavorite(url);
-                        Toast.makeText(activity, (activity).getString(R.string.sticker_added), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.sticker_added), Toast.LENGTH_LONG).show();
 
                     }
 

@@ -715,7 +715,6 @@ public class FavoriteStickers extends Activity {
             frameadd.getLayoutParams().height = width;
             frameadd.requestLayout();
 
-            myFilter = new Filter();
             myFilter = FilterPresets.Orginal();
             matrix = new Matrix();
             // The current pan and zoom are read before the bitmap is replaced and reapplied after,

@@ -63,7 +63,6 @@ public final class FilterPresets {
      * Every curve is null, so this filter applies no tone change.
      */
     public static Filter Orginal() {
-        Point blue[] = {new Point(0, 0), new Point(165, 114), new Point(255, 255)};
         Filter filter = new Filter();
         filter.addSubFilter(new ToneCurveSubfilter(null, null, null, null));
         return filter;

@@ -267,7 +267,7 @@ public class ImagePicker extends AppCompatActivity {
 		});
 
 		SharedPreferences shareimg = getSharedPreferences("pref", MODE_PRIVATE);
-		Integer getshare = Integer.valueOf(shareimg.getInt("shareimg", 0));
+		Integer getshare = shareimg.getInt("shareimg", 0);
 		// A nonzero "shareimg" means an image is already waiting at picpath, so the chooser is
 		// skipped and the flag is reset to 0 for the next launch.
 		if (getshare == 0) {

@@ -62,8 +62,7 @@ public class Language extends AppCompatActivity {
 
 
         SharedPreferences prf = getSharedPreferences("pref", MODE_PRIVATE);
-        String others = prf.getString("lang", "");
-        lang = others;
+        lang = prf.getString("lang", "");
 
 
 

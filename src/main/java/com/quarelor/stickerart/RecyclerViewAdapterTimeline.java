@@ -174,7 +174,7 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
 
         if (Integer.valueOf(preferences.getInt("premiumuser",0))==0)
         {
-            if(Integer.valueOf(preferences.getInt("termsaccept",0))!=2) {
+            if(preferences.getInt("termsaccept",0)!=2) {
                 AdRequest adRequestInter = new AdRequest.Builder()
                         .build();
                 mInterstitialAd.loadAd(adRequestInter);
@@ -216,9 +216,7 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
 
                 reader.close();
 
-                String data = buffer.toString();
-
-                return data;
+                return buffer.toString();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -60,8 +60,8 @@ public class SettingsActivity extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE; the same "pref" file is read and written by the dialog and
         // toggle handlers below.
         SharedPreferences shared = getSharedPreferences("pref", MODE_PRIVATE);
-        lang = (shared.getString("lang", ""));
-        noti = (shared.getString("noti", ""));
+        lang = shared.getString("lang", "");
+        noti = shared.getString("noti", "");
         // noti is expected to be "ON" or "OFF"; any other value, including the empty default,
         // leaves the label unchanged.
         if (noti.equals("ON")) {
@@ -278,7 +278,7 @@ public class SettingsActivity extends AppCompatActivity {
                 SharedPreferences shared = getSharedPreferences("pref", MODE_PRIVATE);
                 // Re-reads the stored value on each tap so the toggle follows the preference, not
                 // the value read in onCreate.
-                noti = (shared.getString("noti", ""));
+                noti = shared.getString("noti", "");
                 // If noti is neither "ON" nor "OFF", a tap does nothing; the toggle works only
                 // once one of these is stored.
                 if (noti.equals("ON")) {

@@ -178,10 +178,7 @@ public class SpinnerImageActivity extends Activity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float dpWidthx = outMetrics.widthPixels;
-        float dpHeightx = outMetrics.heightPixels;
-
-        int widthpx = (int) dpWidthx;
+        int widthpx = outMetrics.widthPixels;
 
 
         imageView = (ImageView) findViewById(R.id.image);

@@ -301,7 +301,6 @@ public class UserProfile extends AppCompatActivity {
                     } else {
 
                         SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-                        sharedpreferences.getString("displayname", "");
                         final String email = sharedpreferences.getString("email", "");
                         adaptersearch = new RecyclerViewAdapterProfile(allItemssearch, UserProfile.this);
                         listsearch.setAdapter(adaptersearch);

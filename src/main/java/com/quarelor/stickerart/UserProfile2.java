@@ -276,7 +276,6 @@ public class UserProfile2 extends AppCompatActivity {
                     } else {
 
                         SharedPreferences pref = UserProfile2.this.getSharedPreferences("pref", MODE_PRIVATE);
-                        String displayname = pref.getString("displayname", "");
                         String email = pref.getString("email", "");
 
                         adaptersearch = new RecyclerViewAdapterProfile2(allItemssearch, UserProfile2.this);
