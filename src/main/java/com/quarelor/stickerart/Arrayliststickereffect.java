@@ -3,19 +3,19 @@ package com.quarelor.stickerart;
 import com.zomato.photofilters.imageprocessors.Filter;
 
 public class Arrayliststickereffect {
-    private Filter image;
-    private String imag;
+    private Filter filter;
+    private String name;
 
-    public Arrayliststickereffect(Filter image, String imag) {
-        this.image = image;
-        this.imag = imag;
+    public Arrayliststickereffect(Filter filter, String name) {
+        this.filter = filter;
+        this.name = name;
     }
 
-    public Filter getImage() {
-        return image;
+    public Filter getFilter() {
+        return filter;
     }
 
-    public String getImag() {
-        return imag;
+    public String getName() {
+        return name;
     }
 }

@@ -1,13 +1,13 @@
 package com.quarelor.stickerart;
 
 public class Arraylisttext {
-    private String imag;
+    private String font;
 
-    public Arraylisttext(String imag) {
-        this.imag = imag;
+    public Arraylisttext(String font) {
+        this.font = font;
     }
 
-    public String getImag() {
-        return imag;
+    public String getFont() {
+        return font;
     }
 }

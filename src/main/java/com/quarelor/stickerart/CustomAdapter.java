@@ -118,12 +118,12 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             final ImageView imageView = holder2.imageViewIcon;
-            final ItemObjectStickers itemView = (ItemObjectStickers) itemList.get(listPosition);
+            final ItemObjectStickers item = (ItemObjectStickers) itemList.get(listPosition);
 
             // Listeners are replaced on every bind, so they always act on the sticker currently
             // shown.
-            final String url = itemView.getStickerurl();
-            Glide.with(activity).load(itemView.getStickerurl())
+            final String url = item.getStickerurl();
+            Glide.with(activity).load(item.getStickerurl())
                     .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
 
 
@@ -141,17 +141,17 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                  @Override
                  public boolean onLongClick(View v) {
-                     String favorite;
+                     String display;
                      // The label is picked once, when the dialog opens. The click handler checks
                      // the database again before toggling.
                      if (db.getfavoriteCount(url) > 0) {
 
 
-                         favorite = "Remove from Favorites";
+                         display = "Remove from Favorites";
 
                      } else {
 
-                         favorite = "Add to Favorites";
+                         display = "Add to Favorites";
                      }
 
                      final Dialog nutdialog1 = new Dialog(activity);
@@ -163,19 +163,19 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                      // feature is requested after content is added.
                      nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                      nutdialog1.setContentView(R.layout.dialogbox_longclick_sticker);
-                     TextView sharewhatsapp= (TextView) nutdialog1.findViewById(R.id.favorite);
-                     TextView share2= (TextView) nutdialog1.findViewById(R.id.authorinfo);
-                     TextView share3= (TextView) nutdialog1.findViewById(R.id.report);
+                     TextView favorite= (TextView) nutdialog1.findViewById(R.id.favorite);
+                     TextView authorinfo= (TextView) nutdialog1.findViewById(R.id.authorinfo);
+                     TextView report= (TextView) nutdialog1.findViewById(R.id.report);
 
 
-                     sharewhatsapp.setText(favorite);
-                     share2.setText("Creator Info");
-                     share3.setText("Report Sticker");
+                     favorite.setText(display);
+                     authorinfo.setText("Creator Info");
+                     report.setText("Report Sticker");
 
 
 
 
-                     sharewhatsapp.setOnClickListener(new View.OnClickListener() {
+                     favorite.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
 
@@ -198,7 +198,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                              nutdialog1.dismiss();
                          }
                      });
-                     share2.setOnClickListener(new View.OnClickListener() {
+                     authorinfo.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
 
@@ -211,7 +211,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                              nutdialog1.dismiss();
                          }
                      });
-                     share3.setOnClickListener(new View.OnClickListener() {
+                     report.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
 

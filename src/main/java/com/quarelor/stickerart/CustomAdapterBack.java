@@ -126,9 +126,9 @@ public class CustomAdapterBack extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            final Arraylist itemView = (Arraylist) dataSet.get(listPosition);
+            final Arraylist item = (Arraylist) dataSet.get(listPosition);
 
-            Glide.with(holder2.itemView.getContext()).load(itemView.getImage())
+            Glide.with(holder2.itemView.getContext()).load(item.getImage())
                     .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
 
 

@@ -53,10 +53,10 @@ public class CustomAdapterFavorites extends RecyclerView.Adapter<CustomAdapterFa
 
 
             final ImageView imageView = holder.imageViewIcon;
-            final ItemObjectStickers itemView = (ItemObjectStickers) itemList.get(listPosition);
+            final ItemObjectStickers item = (ItemObjectStickers) itemList.get(listPosition);
 
-            final String url = itemView.getStickerurl();
-            Glide.with(activity).load(itemView.getStickerurl())
+            final String url = item.getStickerurl();
+            Glide.with(activity).load(item.getStickerurl())
                     .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
 
 

@@ -105,7 +105,7 @@ TextView tv;
         else {
             // Each bind makes a new 300x300 copy without bilinear filtering and runs the filter on
             // that copy.
-            imageView.setImageBitmap(dataSet.get(listPosition).getImage().processFilter(Bitmap.createScaledBitmap(  background, 300,
+            imageView.setImageBitmap(dataSet.get(listPosition).getFilter().processFilter(Bitmap.createScaledBitmap(  background, 300,
                     300, false)));
 
         }
@@ -114,8 +114,8 @@ TextView tv;
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // Every position takes its label from getImag, including position 0.
-        tv.setText( dataSet.get(listPosition).getImag());
+        // Every position takes its label from getName, including position 0.
+        tv.setText( dataSet.get(listPosition).getName());
 
     }
 

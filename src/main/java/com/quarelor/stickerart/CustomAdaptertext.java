@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Font picker. Each entry's getImag is a font file path under assets, and that path is also used
+ * Font picker. Each entry's getFont is a font file path under assets, and that path is also used
  * for the label.
  */
 public class CustomAdaptertext extends RecyclerView.Adapter<CustomAdaptertext.MyViewHolder> {
@@ -81,12 +81,12 @@ public class CustomAdaptertext extends RecyclerView.Adapter<CustomAdaptertext.My
         txt.setTextColor(Color.parseColor("#c8a324"));
         // createFromAsset throws if the asset is missing or is not a readable font. A new Typeface
         // is created on every bind.
-        Typeface type = Typeface.createFromAsset(activity.getAssets(), dataSet.get(listPosition).getImag());
+        Typeface type = Typeface.createFromAsset(activity.getAssets(), dataSet.get(listPosition).getFont());
 
         txt.setTypeface(type);
 
         // Font file name without its extension, dashes shown as spaces
-        String tex=dataSet.get(listPosition).getImag();
+        String tex=dataSet.get(listPosition).getFont();
         // The name must be at least 4 characters long, or substring throws. For example,
         // "Open-Sans.ttf" becomes "Open Sans".
         txt.setText(tex.substring(0, tex.length() - 4).replaceAll("-"," "));

@@ -17,10 +17,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION=2;
     private static final String DATABASE_NAME="stickerbase";
-    private static final String TABLE_CONTACTS3="offlinestore";
-    private static final String KEY_URL3="url";
-    private static final String KEY_RESPONSE3="response";
-    private static final String TABLE_CONTACTS="favorites";
+    private static final String TABLE_OFFLINE="offlinestore";
+    private static final String KEY_OFFLINE_URL="url";
+    private static final String KEY_RESPONSE="response";
+    private static final String TABLE_FAVORITES="favorites";
     private static final String KEY_ID="id";
     private static final String KEY_URL="url";
     private static final String TABLE_LIKETRACKER="liketracker";
@@ -35,24 +35,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         // No key or unique constraint, so the same url can be stored several times.
-        String CREATE_CONTACTS3_TABLE = "CREATE TABLE IF NOT EXISTS " +  TABLE_CONTACTS3 +
+        String CREATE_OFFLINE_TABLE = "CREATE TABLE IF NOT EXISTS " +  TABLE_OFFLINE +
                 "("
-                + KEY_URL3 + " TEXT," + KEY_RESPONSE3 + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS3_TABLE);
+                + KEY_OFFLINE_URL + " TEXT," + KEY_RESPONSE + " TEXT" + ")";
+        db.execSQL(CREATE_OFFLINE_TABLE);
 
         // addfavorite never sets id, so SQLite assigns it, normally one above the largest;
         // getfavorites relies on this for newest-first order.
-        String ODD_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_CONTACTS + "("
+        String CREATE_FAVORITES_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVORITES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_URL + " TEXT" + ")";
 
-        db.execSQL(ODD_TABLE);
+        db.execSQL(CREATE_FAVORITES_TABLE);
 
         // One text column with no constraint: addid with an existing id adds another row, and
         // deleteid removes all of them.
-        String CODD_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_LIKETRACKER + "("
+        String CREATE_LIKETRACKER_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_LIKETRACKER + "("
                 + KEY_LIKEID + " TEXT" + ")";
 
-        db.execSQL(CODD_TABLE);
+        db.execSQL(CREATE_LIKETRACKER_TABLE);
  }
 
     @Override
@@ -62,12 +62,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    void addoffline(String url,String jSon) {
+    void addoffline(String url,String json) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_URL3, url);
-        values.put(KEY_RESPONSE3, jSon);
-        db.insert(TABLE_CONTACTS3, null, values);
+        values.put(KEY_OFFLINE_URL, url);
+        values.put(KEY_RESPONSE, json);
+        db.insert(TABLE_OFFLINE, null, values);
         db.close();
     }
 
@@ -78,8 +78,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     String getResponse(String url){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_CONTACTS3, new String[] { KEY_RESPONSE3},
-                KEY_URL3 + "=?", new String[] { url }, null, null, null, null);
+        Cursor cursor = db.query(TABLE_OFFLINE, new String[] { KEY_RESPONSE},
+                KEY_OFFLINE_URL + "=?", new String[] { url }, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
         String json = cursor.getString(0);
@@ -91,7 +91,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void deleteResponse(String url) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row for url, duplicates included.
-        db.delete(TABLE_CONTACTS3, KEY_URL3 + " = ?",
+        db.delete(TABLE_OFFLINE, KEY_OFFLINE_URL + " = ?",
                 new String[] { url });
         db.close();
     }
@@ -100,10 +100,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Counts every row for url, so it can exceed 1 when addoffline ran more than once with that
      * url.
      */
-    public int getResponseCount(String url3) {
-        String countQuery = "SELECT  * FROM " + TABLE_CONTACTS3 + " WHERE " + KEY_URL3 + " = ?";
+    public int getResponseCount(String url) {
+        String countQuery = "SELECT  * FROM " + TABLE_OFFLINE + " WHERE " + KEY_OFFLINE_URL + " = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, new String[] { url3 });
+        Cursor cursor = db.rawQuery(countQuery, new String[] { url });
         int count = cursor.getCount();
         cursor.close();
         db.close();
@@ -115,7 +115,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_URL, url);
-        db.insert(TABLE_CONTACTS, null, values);
+        db.insert(TABLE_FAVORITES, null, values);
         db.close();
     }
 
@@ -125,7 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public List<Object> getfavorites() {
         List<Object> ids = new ArrayList<Object>();
-        String query ="SELECT " + KEY_URL + " FROM " + TABLE_CONTACTS + " ORDER BY " +  KEY_ID + " DESC";
+        String query ="SELECT " + KEY_URL + " FROM " + TABLE_FAVORITES + " ORDER BY " +  KEY_ID + " DESC";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
@@ -140,7 +140,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int getfavoriteCount(String url) {
-        String countQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE " + KEY_URL + " = ?";
+        String countQuery = "SELECT  * FROM " + TABLE_FAVORITES + " WHERE " + KEY_URL + " = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { url });
         int count = cursor.getCount();
@@ -150,7 +150,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int getfavoriteCounts() {
-        String countQuery = "SELECT  * FROM " + TABLE_CONTACTS ;
+        String countQuery = "SELECT  * FROM " + TABLE_FAVORITES ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
@@ -162,7 +162,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void deletefavorite(String url) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CONTACTS, KEY_URL + " = ?", new String[] { url });
+        db.delete(TABLE_FAVORITES, KEY_URL + " = ?", new String[] { url });
         db.close();
     }
 

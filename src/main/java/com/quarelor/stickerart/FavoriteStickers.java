@@ -818,10 +818,10 @@ public class FavoriteStickers extends Activity {
     }
     public void textstick(View v){
         TextStickerottipo text = new TextStickerottipo(this);
-        String myNumber = textstickeredit.getText().toString();
+        String typedtext = textstickeredit.getText().toString();
         // Empty input falls back to the text "Ottipo"; otherwise a newline is appended to the
         // typed text.
-        if (myNumber.isEmpty()){
+        if (typedtext.isEmpty()){
             text.setText("Ottipo");
             text.setShadow();
         } else {

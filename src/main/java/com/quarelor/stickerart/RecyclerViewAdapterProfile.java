@@ -41,8 +41,8 @@ public class RecyclerViewAdapterProfile extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public RecyclerViewAdapterProfile(List<Object> itemList, Activity ItemRowGalleryFragmentX) {
-        this.activity = ItemRowGalleryFragmentX;
+    public RecyclerViewAdapterProfile(List<Object> itemList, Activity activity) {
+        this.activity = activity;
         this.itemList = itemList;
         db = new DatabaseHandler(activity);
     }
@@ -59,11 +59,11 @@ public class RecyclerViewAdapterProfile extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ImageView imageViewIcon = holder.imageViewIcon;
 
-        ItemObjectStickers thisObj = (ItemObjectStickers) itemList.get(position);
-        final String url = thisObj.getStickerurl();
+        ItemObjectStickers item = (ItemObjectStickers) itemList.get(position);
+        final String url = item.getStickerurl();
 
         Glide.with(activity)
-                .load(thisObj.getStickerurl())
+                .load(item.getStickerurl())
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .crossFade()
@@ -180,10 +180,10 @@ public class RecyclerViewAdapterProfile extends RecyclerView.Adapter<RecyclerVie
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
 
-            if (aVoid == null) {
+            if (response == null) {
                 Toast.makeText(activity, activity.getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity, activity.getString(R.string.sticker_deleted), Toast.LENGTH_LONG).show();

@@ -88,12 +88,12 @@ public class RecyclerViewAdapterProfile2 extends RecyclerView.Adapter<RecyclerVi
         final ImageView imageViewIcon= holder.imageViewIcon;
         final ImageView imglike= holder.imglike;
         final TextView likecount= holder.likecount;
-        final ItemObjectTimelineProfile iitemList = (ItemObjectTimelineProfile) itemList.get(listPosition);
-        final String url = iitemList.getImageurl();
+        final ItemObjectTimelineProfile item = (ItemObjectTimelineProfile) itemList.get(listPosition);
+        final String url = item.getImageurl();
 
-        Glide.with(activity) .load(iitemList.getImageurl()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(imageViewIcon);
+        Glide.with(activity) .load(item.getImageurl()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(imageViewIcon);
 
-        if(iitemList.getImgstatus().equals("0"))
+        if(item.getImgstatus().equals("0"))
         {
             imglike.setVisibility(View.GONE);
             likecount.setText("Pending Approval");
@@ -101,7 +101,7 @@ public class RecyclerViewAdapterProfile2 extends RecyclerView.Adapter<RecyclerVi
         }
         else {
             imglike.setVisibility(View.VISIBLE);
-            likecount.setText(iitemList.getLikecount()+" Likes");
+            likecount.setText(item.getLikecount()+" Likes");
 
         }
 
@@ -157,7 +157,7 @@ public class RecyclerViewAdapterProfile2 extends RecyclerView.Adapter<RecyclerVi
                                 String URL="http://203.0.113.10/~example/stickershop/deletewallimage.php";
                                 Uri builtUri= Uri.parse(URL).buildUpon()
                                         .appendQueryParameter("email",email)
-                                        .appendQueryParameter("id",iitemList.getId())
+                                        .appendQueryParameter("id",item.getId())
                                         .build();
                                 new GetData().execute(builtUri.toString());
                             }

@@ -53,10 +53,10 @@ public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
         ImageView imageViewIcon= holder.imageViewIcon;
-        final ItemObjectStickers iitemList =(ItemObjectStickers) itemList.get(listPosition);
+        final ItemObjectStickers item =(ItemObjectStickers) itemList.get(listPosition);
 
-        final String url=iitemList.getStickerurl();
-        Glide.with(activity) .load(iitemList.getStickerurl()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(imageViewIcon);
+        final String url=item.getStickerurl();
+        Glide.with(activity) .load(item.getStickerurl()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(imageViewIcon);
 
         imageViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,22 +86,22 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
         final TextView likecount= holder.likecount;
         final ImageView imglike = holder.imglike;
 
-        final ItemObjectTimeline iitemList= (ItemObjectTimeline) itemList.get(listPosition);
+        final ItemObjectTimeline item= (ItemObjectTimeline) itemList.get(listPosition);
 
-        Glide.with(activity) .load(iitemList.getImageurl()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(imageViewIcon);
-        Glide.with(activity) .load(iitemList.getUserphoto()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(profilepic);
+        Glide.with(activity) .load(item.getImageurl()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(imageViewIcon);
+        Glide.with(activity) .load(item.getUserphoto()) .fitCenter() .diskCacheStrategy( DiskCacheStrategy.ALL) .crossFade() .into(profilepic);
 
-        profilename.setText(iitemList.getUsername());
-        if(iitemList.getLikecount().equals("1"))
-            likecount.setText(iitemList.getLikecount()+" Like");
-        else if (!iitemList.getLikecount().equals("0"))
-            likecount.setText(iitemList.getLikecount()+" Likes");
+        profilename.setText(item.getUsername());
+        if(item.getLikecount().equals("1"))
+            likecount.setText(item.getLikecount()+" Like");
+        else if (!item.getLikecount().equals("0"))
+            likecount.setText(item.getLikecount()+" Likes");
         else
             likecount.setText("");
 
 
 
-        if(db.getidCount(iitemList.getId()) == 0)
+        if(db.getidCount(item.getId()) == 0)
         {
             imglike.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         }
@@ -138,28 +138,28 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
                 }
                 String like="";
 
-                if(db.getidCount(iitemList.getId()) == 0)
+                if(db.getidCount(item.getId()) == 0)
                 {
                     like="1";
                     imglike.setImageResource(R.drawable.ic_favorite_black_24dp);
-                    likecount.setText(Integer.parseInt(iitemList.getLikecount())+1+" Likes");
-                    iitemList.setLikecount(Integer.toString(Integer.parseInt(iitemList.getLikecount())+1));
-                    db.addid(iitemList.getId());
+                    likecount.setText(Integer.parseInt(item.getLikecount())+1+" Likes");
+                    item.setLikecount(Integer.toString(Integer.parseInt(item.getLikecount())+1));
+                    db.addid(item.getId());
 
                 }
                 else
                 {
                     like="0";
                     imglike.setImageResource(R.drawable.ic_favorite_border_black_24dp);
-                    if(!iitemList.getLikecount().equals("0")) {
-                        likecount.setText(Integer.parseInt(iitemList.getLikecount()) - 1 + " Likes");
-                        iitemList.setLikecount(Integer.toString(Integer.parseInt(iitemList.getLikecount())-1));
+                    if(!item.getLikecount().equals("0")) {
+                        likecount.setText(Integer.parseInt(item.getLikecount()) - 1 + " Likes");
+                        item.setLikecount(Integer.toString(Integer.parseInt(item.getLikecount())-1));
                     }
-                    db.deleteid(iitemList.getId());
+                    db.deleteid(item.getId());
                 }
 
 
-                new GetData2().execute("http://203.0.113.10/~example/stickershop/manageliketimeline.php?id="+iitemList.getId()+"&like="+like);
+                new GetData2().execute("http://203.0.113.10/~example/stickershop/manageliketimeline.php?id="+item.getId()+"&like="+like);
             }
         });
     }

@@ -228,7 +228,7 @@ public class UserProfile2 extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonstring = null;
             try {
                 URL url = new URL(params[0]);
 
@@ -241,7 +241,7 @@ public class UserProfile2 extends AppCompatActivity {
                     buffer.append(line);
                 }
                 reader.close();
-                forecastJsonStr = buffer.toString();
+                jsonstring = buffer.toString();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception ignored) {
@@ -256,7 +256,7 @@ public class UserProfile2 extends AppCompatActivity {
                     urlConnection.disconnect();
                 }
             }
-            return forecastJsonStr;
+            return jsonstring;
         }
 
         @Override
@@ -322,7 +322,7 @@ public class UserProfile2 extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonstring = null;
             try {
                 URL url = new URL(params[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -334,7 +334,7 @@ public class UserProfile2 extends AppCompatActivity {
                     buffer.append(line);
                 }
                 reader.close();
-                forecastJsonStr = buffer.toString();
+                jsonstring = buffer.toString();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception ignored) {
@@ -349,7 +349,7 @@ public class UserProfile2 extends AppCompatActivity {
                     urlConnection.disconnect();
                 }
             }
-            return forecastJsonStr;
+            return jsonstring;
         }
 
         @Override
@@ -372,25 +372,25 @@ public class UserProfile2 extends AppCompatActivity {
     }
 
 
-    public void asyncprocess3(String jsonSave) {
+    public void asyncprocess3(String response) {
         try {
-            JSONObject jSONObject = new JSONObject(jsonSave);
+            JSONObject jsonresponse = new JSONObject(response);
 
-            JSONArray jSONArray = (JSONArray) jSONObject.get("data");
+            JSONArray jsonMainArr = (JSONArray) jsonresponse.get("data");
 
             stickerurl = "";
 
-            for (int i = 0; i < jSONArray.length() - 1; i++) {
-                JSONObject jSOb = (JSONObject) jSONArray.get(i);
-                String imageid = (String) jSOb.get("id");
-                stickerurl = (String) jSOb.get("imageurl");
-                String useridsticker = (String) jSOb.get("username");
-                String useremail = (String) jSOb.get("useremail");
-                String userphoto = (String) jSOb.get("userphoto");
-                String likecount = (String) jSOb.get("likecount");
-                String imgstatus = (String) jSOb.get("imgstatus");
+            for (int i = 0; i < jsonMainArr.length() - 1; i++) {
+                JSONObject jobj = (JSONObject) jsonMainArr.get(i);
+                String imageid = (String) jobj.get("id");
+                stickerurl = (String) jobj.get("imageurl");
+                String username = (String) jobj.get("username");
+                String useremail = (String) jobj.get("useremail");
+                String userphoto = (String) jobj.get("userphoto");
+                String likecount = (String) jobj.get("likecount");
+                String imgstatus = (String) jobj.get("imgstatus");
 
-                allItemssearch.add(new ItemObjectTimelineProfile(imageid, stickerurl, useridsticker, useremail, userphoto, likecount, imgstatus));
+                allItemssearch.add(new ItemObjectTimelineProfile(imageid, stickerurl, username, useremail, userphoto, likecount, imgstatus));
 
             }
 
