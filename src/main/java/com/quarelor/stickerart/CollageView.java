@@ -45,7 +45,7 @@ public class CollageView extends AppCompatActivity {
         a.getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
         a.getSupportActionBar().setDisplayShowHomeEnabled(true);
         View v = LayoutInflater.from(a).inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.title);
+        TextView title = v.findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(a.getAssets(), "GreatVibes.otf"));
         title.setText(text);
         a.getSupportActionBar().setCustomView(v);
@@ -67,12 +67,12 @@ public class CollageView extends AppCompatActivity {
         // The board is a square as wide as the screen, split 2 x 2.
         board = findViewById(R.id.board);
         board.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;
-        watermark = (ImageView) findViewById(R.id.watermark);
+        watermark = findViewById(R.id.watermark);
 
         int[] ids = {R.id.cell0, R.id.cell1, R.id.cell2, R.id.cell3};
         for (int i = 0; i < 4; i++) {
             final int cell = i;
-            cells[i] = (ImageView) findViewById(ids[i]);
+            cells[i] = findViewById(ids[i]);
             cells[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -163,9 +163,9 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                      // feature is requested after content is added.
                      nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                      nutdialog1.setContentView(R.layout.dialogbox_longclick_sticker);
-                     TextView favorite= (TextView) nutdialog1.findViewById(R.id.favorite);
-                     TextView authorinfo= (TextView) nutdialog1.findViewById(R.id.authorinfo);
-                     TextView report= (TextView) nutdialog1.findViewById(R.id.report);
+                     TextView favorite= nutdialog1.findViewById(R.id.favorite);
+                     TextView authorinfo= nutdialog1.findViewById(R.id.authorinfo);
+                     TextView report= nutdialog1.findViewById(R.id.report);
 
 
                      favorite.setText(display);
@@ -259,7 +259,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
 
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
+            imageViewIcon = itemView.findViewById(R.id.image);
 
 
         }

@@ -115,7 +115,7 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.MyViewHo
             super(itemView);
 
 
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
+            imageViewIcon = itemView.findViewById(R.id.image);
 
 
         }

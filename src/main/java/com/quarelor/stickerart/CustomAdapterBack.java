@@ -159,7 +159,7 @@ public class CustomAdapterBack extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
+            this.imageViewIcon = itemView.findViewById(R.id.image);
 
 
         }

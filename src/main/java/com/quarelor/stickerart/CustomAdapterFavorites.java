@@ -119,7 +119,7 @@ public class CustomAdapterFavorites extends RecyclerView.Adapter<CustomAdapterFa
             super(itemView);
 
 
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
+            imageViewIcon = itemView.findViewById(R.id.image);
 
 
         }

@@ -48,8 +48,8 @@ TextView tv;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
-            this.tv = (TextView) itemView.findViewById(R.id.tveffect);
+            this.imageViewIcon = itemView.findViewById(R.id.image);
+            this.tv = itemView.findViewById(R.id.tveffect);
 
             // The listener is set once per holder. getPosition is read at click time, so it gives
             // the holder's current position. Any host other than DetailPage is cast to

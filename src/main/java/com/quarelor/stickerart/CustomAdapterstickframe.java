@@ -43,8 +43,8 @@ public class CustomAdapterstickframe extends RecyclerView.Adapter<CustomAdapters
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
-            this.test = (ImageView) itemView.findViewById(R.id.frametest);
+            this.imageViewIcon = itemView.findViewById(R.id.image);
+            this.test = itemView.findViewById(R.id.frametest);
 
 
             // getPosition is read at click time. Any host other than DetailPage is cast to

@@ -41,7 +41,7 @@ public class CustomAdaptertext extends RecyclerView.Adapter<CustomAdaptertext.My
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.txt=(TextView) itemView.findViewById(R.id.cuttxt);
+            this.txt=itemView.findViewById(R.id.cuttxt);
 
             // The host receives the holder's TextView together with the position. Any host other
             // than DetailPage is cast to FavoriteStickers.

@@ -56,7 +56,7 @@ public class DetailPage extends FavoriteStickers {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        searchtext = (EditText) findViewById(R.id.searchtext);
+        searchtext = findViewById(R.id.searchtext);
         // The next page is asked for once the strip is scrolled near its end. A failed or empty
         // page leaves loading true, so paging stops there.
         ((RecyclerView) findViewById(R.id.horizontal_recycler_view)).addOnScrollListener(new RecyclerView.OnScrollListener() {

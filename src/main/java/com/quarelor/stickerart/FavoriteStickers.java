@@ -159,8 +159,8 @@ public class FavoriteStickers extends Activity {
 
 
         picpath = getCacheDir() + "/images/image.png";
-        watermark = (ImageView) findViewById(R.id.watermark);
-        csfram=(CrystalOtippo)findViewById(R.id.rangeSeekbar4);
+        watermark = findViewById(R.id.watermark);
+        csfram=findViewById(R.id.rangeSeekbar4);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("favorite", "favorite");
@@ -188,10 +188,10 @@ public class FavoriteStickers extends Activity {
             dialog.getWindow().setDimAmount(1.0f);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            LinearLayout camera = (LinearLayout) dialog.findViewById(R.id.camera);
-            LinearLayout gallery = (LinearLayout) dialog.findViewById(R.id.gallery);
-            LinearLayout last = (LinearLayout) dialog.findViewById(R.id.last);
-            LinearLayout back = (LinearLayout) dialog.findViewById(R.id.back);
+            LinearLayout camera = dialog.findViewById(R.id.camera);
+            LinearLayout gallery = dialog.findViewById(R.id.gallery);
+            LinearLayout last = dialog.findViewById(R.id.last);
+            LinearLayout back = dialog.findViewById(R.id.back);
 
             // "no" is the default for a missing "uri", meaning no image has been picked yet. The
             // "last" shortcut is made visible only when a path was saved and the cached image.png
@@ -368,7 +368,7 @@ public class FavoriteStickers extends Activity {
                 final View v1 = findViewById(R.id.sticker_view);
                 v1.setDrawingCacheEnabled(true);
 
-                StickerView s = (StickerView) findViewById(R.id.sticker_view);
+                StickerView s = findViewById(R.id.sticker_view);
                 int height = s.getHeight();
                 int width = s.getWidth();
                 // Laying the view out at its own size before building the cache makes the capture
@@ -645,20 +645,20 @@ public class FavoriteStickers extends Activity {
      */
     public void resultcode() {
         try {
-            photoView = (PhotoView) findViewById(R.id.selectimage);
-            lockpv= (ImageView) findViewById(R.id.lockpv);
+            photoView = findViewById(R.id.selectimage);
+            lockpv= findViewById(R.id.lockpv);
             lockpv.setBackgroundResource(R.drawable.unlockpv);
 
-            frameadd = (ImageView) findViewById(R.id.frameadd);
-            stickerView = (StickerView) findViewById(R.id.sticker_view);
+            frameadd = findViewById(R.id.frameadd);
+            stickerView = findViewById(R.id.sticker_view);
 
-            horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
-            horizontal_recycler_viewf = (RecyclerView) findViewById(R.id.horizontal_recycler_viewframe);
-            horizontal_recycler_viewe = (RecyclerView) findViewById(R.id.horizontal_recycler_vieweffect);
+            horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
+            horizontal_recycler_viewf = findViewById(R.id.horizontal_recycler_viewframe);
+            horizontal_recycler_viewe = findViewById(R.id.horizontal_recycler_vieweffect);
 
-            stbut = (TextView) findViewById(R.id.stickerbut);
-            frbut = (TextView) findViewById(R.id.framebut);
-            efbut = (TextView) findViewById(R.id.effectbut);
+            stbut = findViewById(R.id.stickerbut);
+            frbut = findViewById(R.id.framebut);
+            efbut = findViewById(R.id.effectbut);
 
             horizontal_recycler_view.setVisibility(View.VISIBLE);
             horizontalAdapter = new CustomAdapterFavorites(allItems,FavoriteStickers.this);
@@ -764,9 +764,9 @@ public class FavoriteStickers extends Activity {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         customView = inflater.inflate(R.layout.textstickerview, null);
 
-        horizontalPicker = (LineColorPicker) customView.findViewById(R.id.picker);
-        horizontal_recycler_viewtxt=(RecyclerView)customView.findViewById(R.id.custtxtrecycler);
-        textstickeredit=(EditText)customView.findViewById(R.id.textstickeredit);
+        horizontalPicker = customView.findViewById(R.id.picker);
+        horizontal_recycler_viewtxt=customView.findViewById(R.id.custtxtrecycler);
+        textstickeredit=customView.findViewById(R.id.textstickeredit);
         tf = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         textstickeredit.setTypeface(tf);
         arraycusttext = MyData.nameArray;
@@ -918,7 +918,7 @@ public class FavoriteStickers extends Activity {
                 final View v1 = findViewById(R.id.sticker_view);
                 v1.setDrawingCacheEnabled(true);
 
-                StickerView s = (StickerView) findViewById(R.id.sticker_view);
+                StickerView s = findViewById(R.id.sticker_view);
                 int height = s.getHeight();
                 int width = s.getWidth();
                 v1.layout(0, 0, width, height);

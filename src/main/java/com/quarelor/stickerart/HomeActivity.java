@@ -56,12 +56,12 @@ public class HomeActivity extends AppCompatActivity {
         requestNewInterstitial();
 
         //setting ottipo logo
-        final TextView ottipo = (TextView) findViewById(R.id.ottipo);
-        final TextView photoeditor = (TextView) findViewById(R.id.photoeditor);
-        final TextView stickers = (TextView) findViewById(R.id.stickers);
-        final TextView beautifier = (TextView) findViewById(R.id.beautifier);
-        final TextView collage = (TextView) findViewById(R.id.collage);
-        final TextView ottipowall = (TextView) findViewById(R.id.ottipowall);
+        final TextView ottipo = findViewById(R.id.ottipo);
+        final TextView photoeditor = findViewById(R.id.photoeditor);
+        final TextView stickers = findViewById(R.id.stickers);
+        final TextView beautifier = findViewById(R.id.beautifier);
+        final TextView collage = findViewById(R.id.collage);
+        final TextView ottipowall = findViewById(R.id.ottipowall);
 
         stickers.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf"));
         beautifier.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf"));
@@ -70,12 +70,12 @@ public class HomeActivity extends AppCompatActivity {
 
         // Each image opens the same screen as the label beside it, so a change to a destination
         // must be made in both listeners.
-        ImageView istickers = (ImageView) findViewById(R.id.istickers);
-        ImageView ibeautifier = (ImageView) findViewById(R.id.ibeautifier);
-        ImageView icollage = (ImageView) findViewById(R.id.icollage);
-        ImageView iottipowall = (ImageView) findViewById(R.id.iottipowall);
-        ImageView settings = (ImageView) findViewById(R.id.settings);
-        final ImageView profile = (ImageView) findViewById(R.id.profile);
+        ImageView istickers = findViewById(R.id.istickers);
+        ImageView ibeautifier = findViewById(R.id.ibeautifier);
+        ImageView icollage = findViewById(R.id.icollage);
+        ImageView iottipowall = findViewById(R.id.iottipowall);
+        ImageView settings = findViewById(R.id.settings);
+        final ImageView profile = findViewById(R.id.profile);
 
         // Loading Font Face
         Typeface tf = Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf");
@@ -204,9 +204,9 @@ public class HomeActivity extends AppCompatActivity {
             ((TextView) nutdialog1.findViewById(R.id.textbox1)).setText(getString(R.string.consent_heading));
             ((TextView) nutdialog1.findViewById(R.id.textbox2)).setText(getString(R.string.consent_dialog));
 
-            Button dialogButton = (Button) nutdialog1.findViewById(R.id.dialogb1);
-            TextView privacybutton = (TextView) nutdialog1.findViewById(R.id.dialogb3);
-            Button dialogButton2 = (Button) nutdialog1.findViewById(R.id.dialogb4);
+            Button dialogButton = nutdialog1.findViewById(R.id.dialogb1);
+            TextView privacybutton = nutdialog1.findViewById(R.id.dialogb3);
+            Button dialogButton2 = nutdialog1.findViewById(R.id.dialogb4);
             dialogButton2.setText(getString(R.string.disagree));
             dialogButton.setText(getString(R.string.agree));
             privacybutton.setText(getString(R.string.privacy));
@@ -258,8 +258,8 @@ public class HomeActivity extends AppCompatActivity {
             ((TextView) nutdialog1.findViewById(R.id.textbox1)).setText("Love using Ottipo?");
             ((TextView) nutdialog1.findViewById(R.id.textbox2)).setText("Give a feedback and support us");
             ((ImageView) nutdialog1.findViewById(R.id.imageView)).setImageResource(R.mipmap.ic_launcher);
-            Button dialogButton = (Button) nutdialog1.findViewById(R.id.dialogb2);
-            Button dialogButton2 = (Button) nutdialog1.findViewById(R.id.dialogb3);
+            Button dialogButton = nutdialog1.findViewById(R.id.dialogb2);
+            Button dialogButton2 = nutdialog1.findViewById(R.id.dialogb3);
             dialogButton.setText("RATE NOW");
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -304,8 +304,8 @@ public class HomeActivity extends AppCompatActivity {
             ((TextView) nutdialog1.findViewById(R.id.textbox1)).setText(getString(R.string.purchase_menu));
             ((TextView) nutdialog1.findViewById(R.id.textbox2)).setText(getString(R.string.purchase_premium));
             ((ImageView) nutdialog1.findViewById(R.id.imageView)).setImageResource(R.mipmap.ic_launcher);
-            Button dialogButton = (Button) nutdialog1.findViewById(R.id.dialogb2);
-            Button dialogButton2 = (Button) nutdialog1.findViewById(R.id.dialogb3);
+            Button dialogButton = nutdialog1.findViewById(R.id.dialogb2);
+            Button dialogButton2 = nutdialog1.findViewById(R.id.dialogb3);
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -336,8 +336,8 @@ public class HomeActivity extends AppCompatActivity {
             ((TextView) nutdialog1.findViewById(R.id.textbox1)).setText("Love using Ottipo?");
             ((TextView) nutdialog1.findViewById(R.id.textbox2)).setText("Support us and give a feedback");
             ((ImageView) nutdialog1.findViewById(R.id.imageView)).setImageResource(R.mipmap.ic_launcher);
-            Button dialogButton = (Button) nutdialog1.findViewById(R.id.dialogb2);
-            Button dialogButton2 = (Button) nutdialog1.findViewById(R.id.dialogb3);
+            Button dialogButton = nutdialog1.findViewById(R.id.dialogb2);
+            Button dialogButton2 = nutdialog1.findViewById(R.id.dialogb3);
             dialogButton.setText("RATE NOW");
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new View.OnClickListener() {

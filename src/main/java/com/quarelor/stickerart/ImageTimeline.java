@@ -55,7 +55,7 @@ public class ImageTimeline extends AppCompatActivity {
             }
         });
 
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         lLayout = new LinearLayoutManager(this);
         list.setLayoutManager(lLayout);
         new GetData().execute(WALL_URL);

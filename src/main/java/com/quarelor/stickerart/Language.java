@@ -53,7 +53,7 @@ public class Language extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#ac975e"));
         }
 
-        final Button okbtn = (Button) findViewById(R.id.button1);
+        final Button okbtn = findViewById(R.id.button1);
 
 
         getDataTask = new GetData();
@@ -103,7 +103,7 @@ public class Language extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                RadioGroup radioSetGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+                RadioGroup radioSetGroup = findViewById(R.id.radioGroup1);
                 switch (radioSetGroup.getCheckedRadioButtonId()) {
                     case R.id.radio0:
                         lang = "en";

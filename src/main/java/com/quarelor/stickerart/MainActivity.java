@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity
         // requestNewInterstitial sends no request for premium users, so no interstitial is ever
         // ready for them.
         requestNewInterstitial();
-        list = (RecyclerView) findViewById(R.id.list);
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        list = findViewById(R.id.list);
+        bottomBar = findViewById(R.id.bottomBar);
         // This tab is selected before the listener is attached, so the initial selection starts no
         // activity.
         bottomBar.selectTabWithId(R.id.tab_home);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#ac975e"));
         }
-        loadprogress = (ProgressBar) findViewById(R.id.progress_wheel);
+        loadprogress = findViewById(R.id.progress_wheel);
         // Asked up front so the tabs and item clicks usually find the permissions already granted.
         PermissionUtils.requestPermission(this, CAMERA_PERMISSIONS_REQUEST,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -361,14 +361,14 @@ public class MainActivity extends AppCompatActivity
                     return isAd ? getResources().getInteger(R.integer.screen_size_finder) : 1;
                 }
             });
-            listtop = (RecyclerView) findViewById(R.id.listtop);
+            listtop = findViewById(R.id.listtop);
             linLayout = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
             listtop.setLayoutManager(linLayout);
             SnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(listtop);
             adapterSlider = new RecyclerViewAdapterSlider(MainActivity.this, allItemstop);
             listtop.setAdapter(adapterSlider);
-            listmid = (RecyclerView) findViewById(R.id.listmid);
+            listmid = findViewById(R.id.listmid);
             linLayout2 = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
             listmid.setLayoutManager(linLayout2);
             adapterbutton = new RecyclerViewAdapterButton(MainActivity.this, allItemsmid);

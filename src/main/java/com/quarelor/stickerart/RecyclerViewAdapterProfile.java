@@ -37,7 +37,7 @@ public class RecyclerViewAdapterProfile extends RecyclerView.Adapter<RecyclerVie
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.image);
+            imageViewIcon = itemView.findViewById(R.id.image);
         }
     }
 

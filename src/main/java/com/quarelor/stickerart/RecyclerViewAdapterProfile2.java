@@ -48,9 +48,9 @@ public class RecyclerViewAdapterProfile2 extends RecyclerView.Adapter<RecyclerVi
         TextView likecount;
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.image);
-            imglike = (ImageView) view.findViewById(R.id.imglike);
-            likecount = (TextView) view.findViewById(R.id.likecount);
+            imageViewIcon = view.findViewById(R.id.image);
+            imglike = view.findViewById(R.id.imglike);
+            likecount = view.findViewById(R.id.likecount);
 
         }
     }

@@ -31,7 +31,7 @@ public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerView
         ImageView imageViewIcon;
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.image);
+            imageViewIcon = view.findViewById(R.id.image);
 
         }
     }
@@ -84,9 +84,9 @@ public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerView
                 nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 nutdialog1.setContentView(R.layout.dialogbox_longclick_sticker);
 
-                TextView favorite=(TextView) nutdialog1.findViewById(R.id.favorite);
-                TextView authorinfo=(TextView) nutdialog1.findViewById(R.id.authorinfo);
-                TextView report=(TextView) nutdialog1.findViewById(R.id.report);
+                TextView favorite=nutdialog1.findViewById(R.id.favorite);
+                TextView authorinfo=nutdialog1.findViewById(R.id.authorinfo);
+                TextView report=nutdialog1.findViewById(R.id.report);
 
                 favorite.setText(display);
                 authorinfo.setText(activity.getString(R.string.creator_info));

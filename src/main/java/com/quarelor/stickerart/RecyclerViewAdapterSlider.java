@@ -25,7 +25,7 @@ public class RecyclerViewAdapterSlider extends RecyclerView.Adapter<RecyclerView
 
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.image);
+            imageViewIcon = view.findViewById(R.id.image);
         }
     }
 

@@ -45,11 +45,11 @@ public class RecyclerViewAdapterTimeline extends RecyclerView.Adapter<RecyclerVi
 
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.image);
-            imglike = (ImageView) view.findViewById(R.id.imglike);
-            profilepic = (ImageView) view.findViewById(R.id.profilepic);
-            profilename = (TextView) view.findViewById(R.id.profilename);
-            likecount = (TextView) view.findViewById(R.id.likecount);
+            imageViewIcon = view.findViewById(R.id.image);
+            imglike = view.findViewById(R.id.imglike);
+            profilepic = view.findViewById(R.id.profilepic);
+            profilename = view.findViewById(R.id.profilename);
+            likecount = view.findViewById(R.id.likecount);
         }
     }
 

@@ -20,9 +20,9 @@ public class RecyclerViewHolders extends RecyclerView.ViewHolder{
      */
     public RecyclerViewHolders(View itemView)  {
         super(itemView);
-        gname=(TextView)itemView.findViewById(R.id.textview1);
-        gphoto=(ImageView)itemView.findViewById(R.id.image);
-        listcard=(CardView)itemView.findViewById(R.id.listcard);
+        gname=itemView.findViewById(R.id.textview1);
+        gphoto=itemView.findViewById(R.id.image);
+        listcard=itemView.findViewById(R.id.listcard);
 
 
     }

@@ -14,7 +14,7 @@ public class RecyclerViewHoldersButton extends RecyclerView.ViewHolder{
      */
     public RecyclerViewHoldersButton(View itemView)  {
         super(itemView);
-        gname=(Button)itemView.findViewById(R.id.button1);
+        gname=itemView.findViewById(R.id.button1);
 
 
     }

@@ -45,7 +45,7 @@ String paramsticker;
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(ReportSticker.this);
         View v = inflator.inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.title);
+        TextView title = v.findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
         title.setText(getString(R.string.report_sticker));
         getSupportActionBar().setCustomView(v);
@@ -63,9 +63,9 @@ String paramsticker;
         // The launching intent must supply this extra: it is both the image source and the value
         // sent in the report.
         paramsticker = getIntent().getStringExtra("stickerurl");
-final ImageView sticker=(ImageView) findViewById(R.id.sticker);
-        final EditText reason=(EditText)findViewById(R.id.reason);
-        Button report=(Button)findViewById(R.id.report);
+final ImageView sticker=findViewById(R.id.sticker);
+        final EditText reason=findViewById(R.id.reason);
+        Button report=findViewById(R.id.report);
         // ALL keeps both the downloaded original and the center-cropped result on disk.
         Glide.with(this)
                 .load(paramsticker)

@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
 
-        final ImageView promo = (ImageView) findViewById(R.id.promoimage);
+        final ImageView promo = findViewById(R.id.promoimage);
         Glide.with(this)
                 .load("https://storage.googleapis.com/settings-image/promo.webp")
                 .centerCrop()
@@ -55,8 +55,8 @@ public class SettingsActivity extends AppCompatActivity {
                 .crossFade()
                 .into(promo);
 
-        TextView nlang = (TextView) findViewById(R.id.ln);
-        notif = (TextView) findViewById(R.id.notif);
+        TextView nlang = findViewById(R.id.ln);
+        notif = findViewById(R.id.notif);
         // Mode 0 is MODE_PRIVATE; the same "pref" file is read and written by the dialog and
         // toggle handlers below.
         SharedPreferences shared = getSharedPreferences("pref", MODE_PRIVATE);
@@ -121,15 +121,15 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
 
-        CardView stickerart = (CardView) findViewById(R.id.card_view1);
-        CardView facebook = (CardView) findViewById(R.id.card_view2);
-        CardView share = (CardView) findViewById(R.id.card_view3);
-        CardView rate = (CardView) findViewById(R.id.card_view4);
-        CardView developer = (CardView) findViewById(R.id.card_view5);
-        CardView policy = (CardView) findViewById(R.id.card_view6);
-        CardView language = (CardView) findViewById(R.id.card_view7);
-        CardView noticard = (CardView) findViewById(R.id.card_view8);
-        CardView gamecard = (CardView) findViewById(R.id.card_view9);
+        CardView stickerart = findViewById(R.id.card_view1);
+        CardView facebook = findViewById(R.id.card_view2);
+        CardView share = findViewById(R.id.card_view3);
+        CardView rate = findViewById(R.id.card_view4);
+        CardView developer = findViewById(R.id.card_view5);
+        CardView policy = findViewById(R.id.card_view6);
+        CardView language = findViewById(R.id.card_view7);
+        CardView noticard = findViewById(R.id.card_view8);
+        CardView gamecard = findViewById(R.id.card_view9);
 
         stickerart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,14 +198,14 @@ public class SettingsActivity extends AppCompatActivity {
                 nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 nutdialog1.setContentView(R.layout.dialogbox_policy_and_terms);
                 nutdialog1.show();
-                TextView text1 = (TextView) nutdialog1.findViewById(R.id.textbox1);
+                TextView text1 = nutdialog1.findViewById(R.id.textbox1);
                 text1.setText(getString(R.string.consent_heading));
-                TextView text2 = (TextView) nutdialog1.findViewById(R.id.textbox2);
+                TextView text2 = nutdialog1.findViewById(R.id.textbox2);
                 text2.setText(getString(R.string.consent_dialog));
 
-                Button next = (Button) nutdialog1.findViewById(R.id.dialogb1);
-                TextView privacy = (TextView) nutdialog1.findViewById(R.id.dialogb3);
-                Button later = (Button) nutdialog1.findViewById(R.id.dialogb4);
+                Button next = nutdialog1.findViewById(R.id.dialogb1);
+                TextView privacy = nutdialog1.findViewById(R.id.dialogb3);
+                Button later = nutdialog1.findViewById(R.id.dialogb4);
                 later.setText(getString(R.string.disagree));
                 next.setText(getString(R.string.agree));
                 privacy.setText(getString(R.string.privacy));

@@ -136,11 +136,11 @@ public class SpinnerImageActivity extends Activity {
         // The area is capped at real_height dp, so larger screens get a fixed-height strip. The dp
         // value is converted back to pixels through density.
         if(screen_dp_height<getResources().getInteger(R.integer.real_height)){
-            RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.recyclerrel);
+            RelativeLayout relativeLayout = findViewById(R.id.recyclerrel);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, Math.round(screen_dp_height * displayMetrics.density));
             relativeLayout.setLayoutParams(layoutParams);
         }else{
-            RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.recyclerrel);
+            RelativeLayout relativeLayout = findViewById(R.id.recyclerrel);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, Math.round(getResources().getInteger(R.integer.real_height) * displayMetrics.density));
             relativeLayout.setLayoutParams(layoutParams);
         }
@@ -171,8 +171,8 @@ public class SpinnerImageActivity extends Activity {
         // The launching intent must carry the source image as the "imageUri" string extra.
         String imageURI = extras.getString("imageUri");
         myUri = Uri.parse(imageURI);
-        dotsTextView = (DotsTextView) findViewById(R.id.dots);
-        toasttxt = (TextView) findViewById(R.id.toasttxt);
+        dotsTextView = findViewById(R.id.dots);
+        toasttxt = findViewById(R.id.toasttxt);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -181,11 +181,11 @@ public class SpinnerImageActivity extends Activity {
         int widthpx = outMetrics.widthPixels;
 
 
-        imageView = (ImageView) findViewById(R.id.image);
-        watermark = (ImageView) findViewById(R.id.watermark);
-        share = (ImageView) findViewById(R.id.share);
-        save = (ImageView) findViewById(R.id.save);
-        saturationseek = (SeekBar) findViewById(R.id.saturation);
+        imageView = findViewById(R.id.image);
+        watermark = findViewById(R.id.watermark);
+        share = findViewById(R.id.share);
+        save = findViewById(R.id.save);
+        saturationseek = findViewById(R.id.saturation);
         saturationseek.setVisibility(View.VISIBLE);
         //Make image view square: height equals the screen width
         imageView.getLayoutParams().height = widthpx;
@@ -238,7 +238,7 @@ public class SpinnerImageActivity extends Activity {
                 View u = findViewById(R.id.imghold);
                 u.setDrawingCacheEnabled(true);
 
-                ImageView iv = (ImageView) findViewById(R.id.image);
+                ImageView iv = findViewById(R.id.image);
                 int totalHeight = iv.getHeight();
                 int totalWidth = iv.getWidth();
 
@@ -291,7 +291,7 @@ public class SpinnerImageActivity extends Activity {
                 View u = findViewById(R.id.imghold);
                 u.setDrawingCacheEnabled(true);
 
-                ImageView iv = (ImageView) findViewById(R.id.image);
+                ImageView iv = findViewById(R.id.image);
                 int totalHeight = iv.getHeight();
                 int totalWidth = iv.getWidth();
 
@@ -311,20 +311,20 @@ public class SpinnerImageActivity extends Activity {
             }
         });
 
-        satr = (ImageView) findViewById(R.id.btn_sat);
-        colr = (ImageView) findViewById(R.id.btn_colr);
-        contra = (ImageView) findViewById(R.id.btn_contrast);
-        multiply = (TextView) findViewById(R.id.multiply);
+        satr = findViewById(R.id.btn_sat);
+        colr = findViewById(R.id.btn_colr);
+        contra = findViewById(R.id.btn_contrast);
+        multiply = findViewById(R.id.multiply);
 
-        dark = (TextView) findViewById(R.id.dark);
+        dark = findViewById(R.id.dark);
 
-        soft = (TextView) findViewById(R.id.soft);
+        soft = findViewById(R.id.soft);
 
-        screen = (TextView) findViewById(R.id.screen);
+        screen = findViewById(R.id.screen);
 
-        light = (TextView) findViewById(R.id.light);
+        light = findViewById(R.id.light);
 
-        overlay = (TextView) findViewById(R.id.overlay);
+        overlay = findViewById(R.id.overlay);
 
         // The default highlighted button matches the initial exposurevalue of 15.
         light.setTextColor(Color.parseColor("#ac975e"));
@@ -588,7 +588,7 @@ public class SpinnerImageActivity extends Activity {
         fp = 0;
         obj.execute(fp);
 
-        backrecycle = (RecyclerView) findViewById(R.id.backview);
+        backrecycle = findViewById(R.id.backview);
 
         for (int i = 0; i < MyDataExplosureGrid.drawableExpoGrid.length; i++) {
             horizontalList.add(new Arraylist(MyDataExplosureGrid.drawableExpoGrid[i]));
@@ -605,7 +605,7 @@ public class SpinnerImageActivity extends Activity {
 
         //Editor Bar
 
-        simpleSeekBar = (SeekBar) findViewById(R.id.simpleSeekBar);
+        simpleSeekBar = findViewById(R.id.simpleSeekBar);
         // Assigned after listeners that reference it have been registered. Those listeners run
         // only on user input, which comes after onCreate returns.
         simpleSeekBar.setProgress(200);
@@ -1337,14 +1337,14 @@ public class SpinnerImageActivity extends Activity {
                 nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 nutdialog1.setContentView(R.layout.dialogbox_promote);
                 nutdialog1.show();
-                TextView tv1 = (TextView) nutdialog1.findViewById(R.id.textbox1);
+                TextView tv1 = nutdialog1.findViewById(R.id.textbox1);
                 tv1.setText("Love using Ottipo?");
-                TextView tv2 = (TextView) nutdialog1.findViewById(R.id.textbox2);
+                TextView tv2 = nutdialog1.findViewById(R.id.textbox2);
                 tv2.setText("Support us and give a feedback");
-                ImageView imgView = (ImageView) nutdialog1.findViewById(R.id.imageView);
+                ImageView imgView = nutdialog1.findViewById(R.id.imageView);
                 imgView.setImageResource(R.mipmap.ic_launcher);
-                Button dialogbutton2 = (Button) nutdialog1.findViewById(R.id.dialogb2);
-                Button dialogbutton3 = (Button) nutdialog1.findViewById(R.id.dialogb3);
+                Button dialogbutton2 = nutdialog1.findViewById(R.id.dialogb2);
+                Button dialogbutton3 = nutdialog1.findViewById(R.id.dialogb3);
                 dialogbutton2.setText("RATE NOW");
                 dialogbutton2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -24,7 +24,7 @@ public class UploadSticker extends AppCompatActivity {
 
         CollageView.titlebar(this, getString(R.string.upload_sticker));
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,7 +83,7 @@ public class UserProfile extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_button);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         View view = LayoutInflater.from(UserProfile.this).inflate(R.layout.titleviewprofile, null);
-        TextView tv = (TextView) view.findViewById(R.id.title);
+        TextView tv = view.findViewById(R.id.title);
         tv.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
         ((TextView)view.findViewById(R.id.title)).setText(getString(R.string.profile));
         ((ImageView)view.findViewById(R.id.image)).setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class UserProfile extends AppCompatActivity {
         String photourl = sharedpreferences.getString("photourl", "");
 
 
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         bottomBar.selectTabWithId(R.id.tab_profile);
 
 
@@ -166,12 +166,12 @@ public class UserProfile extends AppCompatActivity {
         });
 
 
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
 
-        ImageView profilepic = (ImageView) findViewById(R.id.profilepic);
-        TextView profilename = (TextView) findViewById(R.id.profilename);
-        FloatingActionButton mBothFab = (FloatingActionButton) findViewById(R.id.buttonFloat);
+        ImageView profilepic = findViewById(R.id.profilepic);
+        TextView profilename = findViewById(R.id.profilename);
+        FloatingActionButton mBothFab = findViewById(R.id.buttonFloat);
 
         Glide.with(UserProfile.this).load(photourl).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(profilepic);
         profilename.setText(displayname);
@@ -188,7 +188,7 @@ public class UserProfile extends AppCompatActivity {
             }
         });
 
-        listsearch = (RecyclerView) findViewById(R.id.list);
+        listsearch = findViewById(R.id.list);
 
         lLayout = new GridLayoutManager(UserProfile.this, getResources().getInteger(R.integer.screen_size_finder2));
         listsearch.setHasFixedSize(true);

@@ -78,12 +78,12 @@ public class UserProfile2 extends AppCompatActivity {
 
         View v = LayoutInflater.from(this).inflate(R.layout.titleviewprofile, null);
 
-        TextView tv = (TextView) v.findViewById(R.id.title);
+        TextView tv = v.findViewById(R.id.title);
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf");
         tv.setTypeface(typeface);
         tv.setText(this.getString(R.string.profile));
 
-        ImageView imageViewIcon = (ImageView) v.findViewById(R.id.image);
+        ImageView imageViewIcon = v.findViewById(R.id.image);
 
         // Sign out: clear the stored user and go back to the sign-in screen
         imageViewIcon.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class UserProfile2 extends AppCompatActivity {
         String photourl = pref.getString("photourl", "");
 
         //Bottom Bar
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
         bottomBar.selectTabWithId(R.id.tab_profile);
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -174,13 +174,13 @@ public class UserProfile2 extends AppCompatActivity {
             }
         });
 
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
 
 
-        ImageView profilepic = (ImageView) findViewById(R.id.profilepic);
-        TextView profilename = (TextView) findViewById(R.id.profilename);
-        FloatingActionButton floatingbutton = (FloatingActionButton) findViewById(R.id.buttonFloat);
+        ImageView profilepic = findViewById(R.id.profilepic);
+        TextView profilename = findViewById(R.id.profilename);
+        FloatingActionButton floatingbutton = findViewById(R.id.buttonFloat);
 
         Glide.with(this).load(photourl)
                 .crossFade()
@@ -206,7 +206,7 @@ public class UserProfile2 extends AppCompatActivity {
 
 
         //image search
-        listsearch = (RecyclerView) findViewById(R.id.list);
+        listsearch = findViewById(R.id.list);
         lLayout = new GridLayoutManager(this, 2);
 
         listsearch.setHasFixedSize(true);

@@ -32,8 +32,8 @@ public class UserSignIn extends AppCompatActivity {
             pref.edit().putString("email", "").commit();
         }
 
-        email = (EditText) findViewById(R.id.email);
-        displayname = (EditText) findViewById(R.id.displayname);
+        email = findViewById(R.id.email);
+        displayname = findViewById(R.id.displayname);
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

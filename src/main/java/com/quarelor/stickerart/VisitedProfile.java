@@ -70,7 +70,7 @@ public class VisitedProfile extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
-        TextView mytext = (TextView) v.findViewById(R.id.title);
+        TextView mytext = v.findViewById(R.id.title);
         mytext.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "GreatVibes.otf"));
         mytext.setText(getString(R.string.profile));
         getSupportActionBar().setCustomView(v);
@@ -82,9 +82,9 @@ public class VisitedProfile extends AppCompatActivity {
         }
         Intent intent=getIntent();
         paramsticker = intent.getStringExtra("stickerurl");
-        profilepic =(ImageView)findViewById(R.id.profilepic);
-        profilename =(TextView)findViewById(R.id.profilename);
-        listsearch = (RecyclerView)findViewById(R.id.list);
+        profilepic =findViewById(R.id.profilepic);
+        profilename =findViewById(R.id.profilename);
+        listsearch = findViewById(R.id.list);
         // The grid column count comes from a resource integer, so it can differ by screen
         // configuration.
         lLayout = new GridLayoutManager(VisitedProfile.this, getResources().getInteger(R.integer.screen_size_finder2));
