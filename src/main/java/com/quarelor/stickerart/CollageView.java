@@ -35,8 +35,8 @@ public class CollageView extends AppCompatActivity {
     View board;
 
     /**
-     * The title bar of the screens added beside the first commit's: the custom titleview with the
-     * back button, and the status bar colour as the other screens set it.
+     * The title bar of the collage, wall, premium, upload and sign-in screens: the custom titleview
+     * with the back button, and the status bar colour as the other screens set it.
      */
     static void titlebar(AppCompatActivity a, String text) {
         a.getSupportActionBar().setDisplayShowCustomEnabled(true);

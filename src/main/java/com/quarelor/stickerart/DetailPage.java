@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class DetailPage extends FavoriteStickers {
 
-    RecyclerView.Adapter stickeradapter;
+    RecyclerView.Adapter<?> stickeradapter;
     GetData obj, objsearch;
     int pageno = 0;
     boolean loading = true;

@@ -2,7 +2,7 @@
  * Stand-in for LineColorPicker of the uz.shift colorpicker library, written for this project (not
  * the library's code): a row of equal colour cells; the selected cell is drawn full size, the
  * others inset. A touch picks the cell under the finger and tells the listener when the pick
- * changes. The R beside it is the first commit's and keeps its numbers.
+ * changes. The R beside it is the app's own and keeps its numbers.
  */
 package uz.shift.colorpicker;
 
